@@ -1,0 +1,33 @@
+package design.template.cmb;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * Each instance loads fonts/description.ttf from the app assets when it is built, so that font
+ * file must ship with the app.
+ */
+public class CustomEditText extends EditText{
+
+    private Context mContext;
+    private String mTTFName;
+
+    public CustomEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mContext = context;
+        mTTFName = "description.ttf";
+        setTypeface();
+    }
+
+    private void setTypeface() {
+        Typeface myTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/"+mTTFName);
+        setTypeface(myTypeface);
+    }
+
+    @Override
+    public void setTypeface(Typeface tf) {
+        super.setTypeface(tf);
+    }
+}

@@ -1,0 +1,211 @@
+package design.template.cmb.manager;
+
+import design.template.cmb.Database.DAO.Block_CallsDAO;
+import design.template.cmb.Database.DAO.Call_HistoryDAO;
+import design.template.cmb.Database.DAO.Call_LogsDAO;
+import design.template.cmb.Database.DAO.ContactsDAO;
+import design.template.cmb.Database.DAO.Message_HistoryDAO;
+import design.template.cmb.Database.DAO.Message_LogsDAO;
+import design.template.cmb.Database.Model.Block_Calls;
+import design.template.cmb.Database.Model.Call_History;
+import design.template.cmb.Database.Model.Call_Logs;
+import design.template.cmb.Database.Model.Contacts;
+import design.template.cmb.Database.Model.Message_History;
+import design.template.cmb.Database.Model.Message_Logs;
+import design.template.cmb.model.CallLogItems;
+import design.template.cmb.model.CallMessageItem;
+import design.template.cmb.util.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Process-wide holder of in-memory lists plus getters backed by the database DAOs.
+ */
+public class GlobalContentManager {
+	/**
+	 * Created eagerly; getInstance only builds a new one if this public field has been set to
+	 * null.
+	 */
+	public static volatile GlobalContentManager contentManager = new GlobalContentManager();
+	private ArrayList<CallMessageItem> MessagesList;
+	private ArrayList<String> mSelectedUrlList;
+	private ArrayList<CallMessageItem> MessageTextList;
+	private ArrayList<CallMessageItem> mCallList;
+	private ArrayList<CallLogItems> mCallLogList;
+	private ArrayList<Block_Calls> mBlocklist;
+
+	/**
+	 * Each DAO-backed getter builds a fresh ArrayList per call, so edits to the result do not
+	 * reach the DAO's list and each call goes to the DAO again.
+	 */
+	public ArrayList<Message_Logs> getMsgList() {
+		ArrayList<Message_Logs> mMsgList = new ArrayList<Message_Logs>(Message_LogsDAO
+				.getAllMessage_Logs());
+		return mMsgList;
+	}
+
+	public ArrayList<Message_History> getMsgHistoryList() {
+		ArrayList<Message_History> mMsgHistoryList = new ArrayList<Message_History>(Message_HistoryDAO
+				.getAllMessage_History());
+		return mMsgHistoryList;
+	}
+
+	/**
+	 * Stores into MessageTextList; getMsgList does not return this list but reads the database.
+	 */
+	public void setMsgList(ArrayList<CallMessageItem> msgList) {
+		this.MessageTextList = msgList;
+	}
+
+
+	/**
+	 * Returns the stored list, which is null until callLogsList or setCallLogList runs.
+	 */
+	public ArrayList<CallLogItems> getCallLogList() {
+		return mCallLogList;
+	}
+
+	public void setCallLogList(ArrayList<CallLogItems> callLogList) {
+		this.mCallLogList = callLogList;
+	}
+
+	public ArrayList<Call_Logs> getCallList() {
+		ArrayList<Call_Logs> mCallDBList = new ArrayList<Call_Logs>(Call_LogsDAO
+				.getAllCall_Logs());
+		return mCallDBList;
+	}
+
+	public ArrayList<Call_History> getCallHistory() {
+		ArrayList<Call_History> mCallHistoryDBList = new ArrayList<Call_History>(Call_HistoryDAO
+				.getAllCall_History());
+		return mCallHistoryDBList;
+	}
+
+	public void setCallList(ArrayList<CallMessageItem> callList) {
+		this.mCallList = callList;
+	}
+
+	public ArrayList<Block_Calls> getBlocklist() {
+		ArrayList<Block_Calls> blockCalls = new ArrayList<Block_Calls>(Block_CallsDAO
+				.getAllBlock_Calls());
+		return blockCalls;
+	}
+
+	public void setBlocklist(ArrayList<Block_Calls> mBlocklist) {
+		this.mBlocklist = mBlocklist;
+	}
+
+	public void callList() {
+		ArrayList<CallMessageItem> mCallList = new ArrayList<CallMessageItem>();
+		// Of the 100 items, even indexes (50) get 3455, odd multiples of 3 (3, 9 … 99, 17 items)
+		// get 6933, and the other 33 get 9875.
+		for (int i = 0; i < 100; i++) {
+			CallMessageItem callMessageItem = new CallMessageItem();
+			if (i % 2 == 0) {
+				callMessageItem.setDate(AppUtils.getDate());
+				callMessageItem.setNumber("3455");
+				callMessageItem.setTime(AppUtils.getTime());
+				callMessageItem.setType("call");
+			} else if (i % 3 == 0) {
+				callMessageItem.setDate(AppUtils.getDate());
+				callMessageItem.setNumber("6933");
+				callMessageItem.setTime(AppUtils.getTime());
+				callMessageItem.setType("call");
+			} else {
+				callMessageItem.setDate(AppUtils.getDate());
+				callMessageItem.setNumber("9875");
+				callMessageItem.setTime(AppUtils.getTime());
+				callMessageItem.setType("call");
+			}
+			mCallList.add(callMessageItem);
+			// The same list object is stored on every pass, so the stored list is the one still
+			// being filled; after the loop it holds all 100 items.
+			setCallList(mCallList);
+		}
+	}
+
+	public void messageList() {
+		ArrayList<CallMessageItem> mMessageList = new ArrayList<CallMessageItem>();
+		// Same index split as callList: 50, 17 and 33 items for 7896, 6456 and 1254.
+		for (int i = 0; i < 100; i++) {
+			CallMessageItem callMessageItem = new CallMessageItem();
+			if (i % 2 == 0) {
+				callMessageItem.setDate(AppUtils.getDate());
+				callMessageItem.setNumber("7896");
+				callMessageItem.setTime(AppUtils.getTime());
+				callMessageItem.setType("message");
+				callMessageItem
+						.setMessage("The best and most beautiful things in the world cannot be seen or even touched - they must be felt with the heart.") ;
+			} else if (i % 3 == 0) {
+				callMessageItem.setDate(AppUtils.getDate());
+				callMessageItem
+				.setMessage("Thousands of candles can be lighted from a single candle, and the life of the candle will not be shortened. Happiness never decreases by being shared.");
+		// These three lines are still inside the i % 3 branch despite the indentation.
+		callMessageItem.setNumber("6456");
+		callMessageItem.setTime(AppUtils.getTime());
+		callMessageItem.setType("message");
+			} else {
+				callMessageItem.setDate(AppUtils.getDate());
+				callMessageItem.setNumber("1254");
+				callMessageItem.setTime(AppUtils.getTime());
+				callMessageItem.setType("message");
+				callMessageItem.setMessage("Happiness is not something you postpone for the future; it is something you design for the present.");
+			}
+			mMessageList.add(callMessageItem);
+			setMsgList(mMessageList);
+		}
+	}
+
+	public void callLogsList() {
+		ArrayList<CallLogItems> mLogList = new ArrayList<CallLogItems>();
+		// Same split again: 50 ABC/1478, 17 XYZ/8965, 33 PQR/7415.
+		for (int i = 0; i < 100; i++) {
+			CallLogItems item = new CallLogItems();
+			if (i % 2 == 0) {
+				item.setName("ABC");
+				item.setNumber("1478");
+			} else if (i % 3 == 0) {
+				item.setName("XYZ");
+				item.setNumber("8965");
+			} else {
+				item.setName("PQR");
+				item.setNumber("7415");
+			}
+			mLogList.add(item);
+			setCallLogList(mLogList);
+		}
+
+	}
+
+	public static GlobalContentManager getInstance() {
+		if (contentManager == null) {
+			contentManager = new GlobalContentManager();
+		}
+		return contentManager;
+	}
+
+	private GlobalContentManager() {
+	}
+
+	public ArrayList<CallMessageItem> getMessageList() {
+		return MessagesList;
+	}
+
+	public void setMessagelList(ArrayList<CallMessageItem> mItemsList) {
+		MessagesList = mItemsList;
+	}
+
+	public ArrayList<String> getSelectedUrlList() {
+		return mSelectedUrlList;
+	}
+
+	public void setSelectedUrlList(ArrayList<String> selectedUrlList) {
+		mSelectedUrlList = selectedUrlList;
+	}
+
+	public ArrayList<Contacts> getContactsList() {
+		ArrayList<Contacts> ContactList = new ArrayList<Contacts>(ContactsDAO
+				.getAllContacts());
+		return ContactList; 
+	}
+}
