@@ -235,6 +235,7 @@ public class ContactLogsActivity extends AppCompatActivity {
             try {
                 // Both lists hold the same Contacts objects, so a selection toggled in the
                 // filtered view also shows up in mOriginalList, which the save task reads.
+                GlobalContentManager.getInstance().updateContactsList(mContext);
                 mItemsList.addAll(GlobalContentManager.getInstance().getContactsList());
                 mOriginalList.addAll(mItemsList);
                 

@@ -1,5 +1,6 @@
 package design.template.cmb.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -41,6 +42,7 @@ import design.template.cmb.activity.fragment.MessageFragment;
 import design.template.cmb.adapter.MenuAdapter;
 import design.template.cmb.manager.ReasourcesContentManager;
 import design.template.cmb.model.NavDrawerItem;
+import design.template.cmb.util.AppConstants;
 import design.template.cmb.util.AppUtils;
 import design.template.cmb.util.SettingsPreferences;
 
@@ -90,6 +92,13 @@ public class HomeActivity extends AppCompatActivity {
 
     private StartAppAd startAppAd = new StartAppAd(this);
 
+    /**
+     * The manifest's dangerous permissions: the receivers and the call button need them.
+     */
+    private static final String[] PERMISSIONS = {Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS,
+            Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS, Manifest.permission.POST_NOTIFICATIONS};
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -101,10 +110,30 @@ public class HomeActivity extends AppCompatActivity {
         // initViews must run before switchContentByTab, which reads mContext, mFragmentManager and
         // the tab arrays set up there.
         initViews();
-        switchContentByTab();
+        // A tap on a blocked-call notification opens the calls list.
+        if (getIntent().hasExtra(AppConstants.EXTRA_NOTIFICATION_STRING)) {
+            switchContentByNotificationTab();
+        } else {
+            switchContentByTab();
+        }
         // This runs again from onPostCreate and from the theme broadcast, so it has to stay safe
         // to repeat.
         setTheme();
+        if (savedInstanceState == null) {
+            askPermissions();
+        }
+    }
+
+    private void askPermissions() {
+        ArrayList<String> missing = new ArrayList<String>();
+        for (String permission : PERMISSIONS) {
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (!missing.isEmpty()) {
+            requestPermissions(missing.toArray(new String[0]), 1);
+        }
     }
 
     private void setTheme() {
@@ -342,14 +371,15 @@ public class HomeActivity extends AppCompatActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
 
-            // position is the adapter position (0..3) and is handled by onItemClickListerner.
+            // position is the adapter position (0..4) and is handled by onItemClickListerner.
             onItemClickListerner(position);
         }
     }
 
 
     /**
-     * Cases follow the order of mNavDrawerItems. Case 3 is the item built from navMenuTitles[4].
+     * Cases follow the order of mNavDrawerItems. Case 3 is the item built from navMenuTitles[4] and
+     * case 4 the one built from navMenuTitles[3].
      */
     private void onItemClickListerner(int clicked) {
         Intent intent;
@@ -371,6 +401,10 @@ public class HomeActivity extends AppCompatActivity {
                 break;
             case 3:
                 aboutClicked();
+                mDrawerLayout.closeDrawers();
+                break;
+            case 4:
+                startActivity(new Intent(mContext, ThemeActivity.class));
                 mDrawerLayout.closeDrawers();
                 break;
         }
@@ -426,6 +460,9 @@ public class HomeActivity extends AppCompatActivity {
 
             mNavDrawerItems.add(new NavDrawerItem(navMenuTitles[4], navMenuIcons
                     .getResourceId(4, -1)));
+
+            mNavDrawerItems.add(new NavDrawerItem(navMenuTitles[3], navMenuIcons
+                    .getResourceId(3, -1)));
 
             // Recycle the typed array
             navMenuIcons.recycle();

@@ -1,5 +1,11 @@
 package design.template.cmb.manager;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.provider.ContactsContract;
+
 import design.template.cmb.Database.DAO.Block_CallsDAO;
 import design.template.cmb.Database.DAO.Call_HistoryDAO;
 import design.template.cmb.Database.DAO.Call_LogsDAO;
@@ -201,6 +207,28 @@ public class GlobalContentManager {
 
 	public void setSelectedUrlList(ArrayList<String> selectedUrlList) {
 		mSelectedUrlList = selectedUrlList;
+	}
+
+	/**
+	 * Copies each phone number of the phone's contacts, with its display name, into the Contacts
+	 * table. Without the READ_CONTACTS permission nothing is read.
+	 */
+	public void updateContactsList(Context context) {
+		if (context.checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+			return;
+		}
+		Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+				new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME},
+				null, null, null);
+		if (cursor == null) {
+			return;
+		}
+		long date = System.currentTimeMillis();
+		while (cursor.moveToNext()) {
+			String name = cursor.getString(1);
+			ContactsDAO.addContacts(new Contacts(cursor.getString(0), name != null ? name : "", date));
+		}
+		cursor.close();
 	}
 
 	public ArrayList<Contacts> getContactsList() {

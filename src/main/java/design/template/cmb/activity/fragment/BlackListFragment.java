@@ -109,11 +109,12 @@ public class BlackListFragment extends Fragment {
         mRootView = inflater.inflate(R.layout.blacklist_layout, container, false);
         mFontManager = FontManager.getInstance(getActivity().getAssets());
         // The order of these entries sets the positions handled in showCustomDialog: 0 is call
-        // logs, 1 is contacts, 2 is message logs.
+        // logs, 1 is contacts, 2 is message logs, 3 is a number typed by hand.
         dialog_choices = new ArrayList<String>();
         dialog_choices.add("Call Logs");
         dialog_choices.add("Contacts");
         dialog_choices.add("Message Logs");
+        dialog_choices.add("Manually");
         // Without this call, onCreateOptionsMenu is never invoked for this fragment.
         setHasOptionsMenu(true);
         
@@ -543,6 +544,14 @@ public class BlackListFragment extends Fragment {
             
             @Override
             public void onClick(View view) {
+                // An empty field saves nothing: each row's avatar is drawn from the number's first
+                // character.
+                String number = text.getText().toString().trim();
+                if (number.length() > 0) {
+                    Block_CallsDAO.addBlock_Calls(new Block_Calls(number, "", System.currentTimeMillis()));
+                    _alertDialog.dismiss();
+                    startLoadTask();
+                }
             }
         });
         

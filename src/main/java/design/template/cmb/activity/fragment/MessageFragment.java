@@ -148,11 +148,8 @@ public class MessageFragment extends Fragment {
         // A null list from a failed fetch and an empty list both show the "not found" text instead
         // of the list.
         if(mItemsList!=null && mItemsList.size()>0 ){
-            if (mMessageListAdapter == null) {
-                // The adapter is built only on the first non-empty load, with the list current at
-                // that time.
-                mMessageListAdapter = new MessageListAdapter(mContext,mItemsList);
-            }
+            // The adapter is built on every non-empty load, so it shows the list just fetched.
+            mMessageListAdapter = new MessageListAdapter(mContext,mItemsList);
             mNoFoundTextview.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
             mListView.setAdapter(mMessageListAdapter);

@@ -1,0 +1,24 @@
+package design.template.cmb.Database.Model;
+
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+
+@Table(name = "Message_History")
+public class Message_History extends Number_Record {
+
+    @Column(name = "MESSAGE")
+    public String message;
+
+    public Message_History() {
+        super();
+    }
+
+    public Message_History(String number, String name, String message, long date) {
+        super(number, name, date);
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
