@@ -155,6 +155,8 @@ public class MessageFragment extends Fragment {
             mListView.setAdapter(mMessageListAdapter);
 
         }else{
+            // No adapter again, so the next blocked SMS reloads the list and shows it.
+            mMessageListAdapter = null;
             mNoFoundTextview.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
         }

@@ -1,0 +1,97 @@
+package design.template.cmb;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import design.template.cmb.Database.DAO.Call_LogsDAO;
+import design.template.cmb.Database.DAO.Message_LogsDAO;
+import design.template.cmb.Database.Model.Call_Logs;
+import design.template.cmb.activity.HomeActivity;
+import design.template.cmb.activity.MessageDetailActivity;
+import design.template.cmb.activity.fragment.MessageFragment;
+import design.template.cmb.util.AppConstants;
+import design.template.cmb.util.AppUtils;
+import design.template.cmb.util.SettingsPreferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The lists of what was blocked: calls (CallFragment) and messages (MessageFragment and
+ * MessageDetailActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogsTest {
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void blockedCallsShowNewestFirstWithCallMessageAndConfirmedDelete() {
+        HomeActivity home = Phone.home();
+        Phone.addByHand(home, "5558001");
+        Phone.addByHand(home, "5558002");
+        Phone.ring("5558001");
+        Phone.later();
+        Phone.ring("5558002");
+        Phone.click(home, R.id.call_tab_view);
+        ListView calls = home.findViewById(R.id.call_list_view);
+        assertEquals(2, Phone.rows(calls));
+        assertEquals("5558002", ((Call_Logs) calls.getAdapter().getItem(0)).getNumber());
+
+        Phone.clickRow(calls, 0);
+        Phone.choose(0);
+        assertEquals("tel:5558002", shadowOf(Phone.app()).getNextStartedActivity().getDataString());
+        Phone.clickRow(calls, 0);
+        Phone.choose(1);
+        assertEquals("5558002", shadowOf(Phone.app()).getNextStartedActivity().getStringExtra("address"));
+
+        Phone.clickRow(calls, 1);
+        Phone.choose(2);
+        Phone.clickInDialog(R.id.ok_button);
+        assertNull(Call_LogsDAO.getCall_Logs("5558001"));
+        assertNotNull(Call_LogsDAO.getCall_Logs("5558002"));
+        assertEquals(1, Phone.rows(calls));
+    }
+
+    @Test
+    public void blockedMessageOpensInDetailAndConfirmedDeleteRemovesItEverywhere() throws Exception {
+        HomeActivity home = Phone.home();
+        Phone.addByHand(home, "5559001");
+        Phone.sms("5559001", "old offer", 1700000000000L);
+        Phone.sms("5559001", "win a prize", 1700000060000L);
+        SettingsPreferences.setSelectedTab(Phone.app(), AppUtils.TAB.TAB_MESSAGE.getValue());
+        home = Phone.home();
+        assertTrue(Phone.shownFragment(home) instanceof MessageFragment);
+        ListView messages = home.findViewById(R.id.msg_list_view);
+        assertEquals(2, Phone.rows(messages));
+
+        for (int left = 1; left >= 0; left--) {
+            Phone.clickRow(messages, 0);
+            MessageDetailActivity detail = Phone.next(MessageDetailActivity.class);
+            if (left == 1) {
+                assertEquals("5559001", text(detail, R.id.number_textview));
+                assertEquals("win a prize", text(detail, R.id.message_textview));
+                assertEquals(AppConstants.DateConversion.getDate(1700000060000L), text(detail, R.id.date_textview));
+            }
+            Phone.click(detail, R.id.delete_layout);
+            Phone.clickInDialog(R.id.ok_button);
+            assertEquals(left, Message_LogsDAO.getAllMessage_Logs().size());
+            Phone.returnTo(home, detail);
+            assertEquals(left, Phone.rows(messages));
+        }
+        assertTrue(home.findViewById(R.id.no_vendorfound_textview).isShown());
+        Phone.sms("5559001", "again", 1700000120000L);
+        assertEquals(1, Phone.rows(messages));
+    }
+}
