@@ -19,6 +19,9 @@ public class TextDrawable extends ShapeDrawable {
         mText = text == null ? "" : text;
         mFontSize = fontSize;
         getPaint().setColor(color);
+        // No size of its own (-1, not 0, which an ImageView would skip), so it fills its view.
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         mTextPaint.setColor(Color.WHITE);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
     }
