@@ -233,9 +233,10 @@ public class ContactLogsActivity extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(final Void... params) {
             try {
+                // A contact saved on the phone since the app started shows too.
+                GlobalContentManager.getInstance().updateContactsList(mContext);
                 // Both lists hold the same Contacts objects, so a selection toggled in the
                 // filtered view also shows up in mOriginalList, which the save task reads.
-                GlobalContentManager.getInstance().updateContactsList(mContext);
                 mItemsList.addAll(GlobalContentManager.getInstance().getContactsList());
                 mOriginalList.addAll(mItemsList);
                 
