@@ -1,7 +1,6 @@
 package design.template.cmb;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 

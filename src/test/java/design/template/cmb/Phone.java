@@ -26,6 +26,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 import design.template.cmb.activity.HomeActivity;
+import design.template.cmb.activity.SettingsActivity;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,7 +130,7 @@ public final class Phone {
 
     /** Taps a row of the settings screen and closes it. */
     public static void toggleSetting(int rowId) {
-        design.template.cmb.activity.SettingsActivity settings = start(design.template.cmb.activity.SettingsActivity.class, null);
+        SettingsActivity settings = start(SettingsActivity.class, null);
         click(settings, rowId);
         settings.finish();
     }
