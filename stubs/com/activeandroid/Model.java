@@ -5,10 +5,6 @@ package com.activeandroid;
 public abstract class Model {
     private Long mId;
 
-    public final Long getId() {
-        return mId;
-    }
-
     final void setId(Long id) {
         mId = id;
     }
@@ -22,11 +18,5 @@ public abstract class Model {
         } else {
             TableInfo.db().update(table, TableInfo.values(this), TableInfo.ID + " = ?", new String[] {String.valueOf(mId)});
         }
-    }
-
-    public final void delete() {
-        if (mId == null) return;
-        TableInfo.db().delete(TableInfo.table(getClass()), TableInfo.ID + " = ?", new String[] {String.valueOf(mId)});
-        mId = null;
     }
 }

@@ -5,7 +5,7 @@ package com.startapp.android.publish;
 import android.content.Context;
 
 public class StartAppAd {
-    public enum AdMode { AUTOMATIC, FULLPAGE, OFFERWALL, REWARDED_VIDEO }
+    public enum AdMode { REWARDED_VIDEO }
 
     public StartAppAd(Context context) {
     }
