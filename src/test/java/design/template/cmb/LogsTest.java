@@ -1,6 +1,8 @@
 package design.template.cmb;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,12 +15,14 @@ import design.template.cmb.Database.DAO.Message_LogsDAO;
 import design.template.cmb.Database.Model.Call_Logs;
 import design.template.cmb.activity.HomeActivity;
 import design.template.cmb.activity.MessageDetailActivity;
+import design.template.cmb.activity.SearchActivity;
 import design.template.cmb.activity.fragment.MessageFragment;
 import design.template.cmb.util.AppConstants;
-import design.template.cmb.util.AppUtils;
-import design.template.cmb.util.SettingsPreferences;
+
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,9 +73,10 @@ public class LogsTest {
         Phone.addByHand(home, "5559001");
         Phone.sms("5559001", "old offer", 1700000000000L);
         Phone.sms("5559001", "win a prize", 1700000060000L);
-        SettingsPreferences.setSelectedTab(Phone.app(), AppUtils.TAB.TAB_MESSAGE.getValue());
-        home = Phone.home();
+        Phone.click(home, R.id.message_tab_view);
         assertTrue(Phone.shownFragment(home) instanceof MessageFragment);
+        assertTrue(home.findViewById(R.id.message_indicator).isShown());
+        assertFalse(home.findViewById(R.id.blacklist_indicator).isShown());
         ListView messages = home.findViewById(R.id.msg_list_view);
         assertEquals(2, Phone.rows(messages));
 
@@ -92,5 +97,53 @@ public class LogsTest {
         assertTrue(home.findViewById(R.id.no_vendorfound_textview).isShown());
         Phone.sms("5559001", "again", 1700000120000L);
         assertEquals(1, Phone.rows(messages));
+    }
+
+    private static long noonOn(int year, int month, int day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, day, 12, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    private static void pick(SearchActivity search, int id, int year, int month, int day) {
+        Phone.click(search, id);
+        DatePickerDialog picker = (DatePickerDialog) Phone.dialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.idle();
+    }
+
+    @Test
+    public void dateSearchListsTheBlockedMessagesOfThePickedDayOrMonthOfTheTickedKind() throws Exception {
+        HomeActivity home = Phone.home();
+        Phone.addByHand(home, "5557001");
+        Phone.sms("5557001", "a", noonOn(2023, Calendar.NOVEMBER, 14));
+        Phone.sms("5557001", "b", noonOn(2023, Calendar.NOVEMBER, 20));
+        Phone.sms("5557001", "c", noonOn(2023, Calendar.DECEMBER, 14));
+        Phone.clickRow((ListView) home.findViewById(R.id.list_slidermenu), 0);
+        SearchActivity search = Phone.next(SearchActivity.class);
+        ListView results = search.findViewById(R.id.list_view);
+
+        pick(search, R.id.from_date_textview, 2023, Calendar.NOVEMBER, 14);
+        assertEquals("14-November-2023", text(search, R.id.from_date_textview));
+        Phone.click(search, R.id.search_button);
+        assertTrue(search.findViewById(R.id.no_vendorfound_textview).isShown());
+
+        Phone.click(search, R.id.msg_cb_imageview);
+        Phone.click(search, R.id.search_button);
+        assertEquals(1, Phone.rows(results));
+        Phone.clickRow(results, 0);
+        Phone.choose(0);
+        assertEquals("tel:5557001", shadowOf(Phone.app()).getNextStartedActivity().getDataString());
+
+        pick(search, R.id.to_date_textview, 2023, Calendar.NOVEMBER, 1);
+        Phone.click(search, R.id.search_button);
+        assertEquals(2, Phone.rows(results));
+
+        Phone.click(search, R.id.call_cb_imageview);
+        Phone.click(search, R.id.search_button);
+        assertEquals(0, Phone.rows(results));
+        assertTrue(search.findViewById(R.id.no_vendorfound_textview).isShown());
     }
 }

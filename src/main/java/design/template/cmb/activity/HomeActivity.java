@@ -81,8 +81,7 @@ public class HomeActivity extends AppCompatActivity {
     private View mTabsIndicators[];
     private ImageView mTabsIcons[];
     /**
-     * Entries line up by index with mTabsIcons and mTabsIndicators. Only the first two are read,
-     * because onTabClick loops over mTabsViews, which has two entries.
+     * Entries line up by index with mTabsViews, mTabsIcons and mTabsIndicators.
      */
     private Integer mTabsIcons_on[] = {R.drawable.blocklist, R.drawable.call, R.drawable.messages};
     private Integer mTabsIcons_off[] = {R.drawable.blocklist_off, R.drawable.call_off, R.drawable.messages_off};
@@ -170,25 +169,30 @@ public class HomeActivity extends AppCompatActivity {
 
         mBlacklistTabViewIcon = (ImageView) findViewById(R.id.blacklist_tab_view_icon);
         mCallTabViewIcon = (ImageView) findViewById(R.id.call_tab_view_icon);
+        MessageTabViewIcon = (ImageView) findViewById(R.id.message_tab_view_icon);
 
-        mTabsViews = new RelativeLayout[2];
+        mTabsViews = new RelativeLayout[3];
 
         mListTabView = findViewById(R.id.list_tab_view);
         mCallTabView = findViewById(R.id.call_tab_view);
+        MessageTabView = findViewById(R.id.message_tab_view);
 
         call_indicator = findViewById(R.id.call_indicator);
         blacklist_indicator = findViewById(R.id.blacklist_indicator);
+        message_indicator = findViewById(R.id.message_indicator);
 
-        // Index 0 is blacklist and 1 is call, to match mTabsIcons_on, mTabsIcons_off and the
-        // selectXView indices.
-        mTabsIndicators = new View[]{blacklist_indicator, call_indicator};
-        mTabsIcons = new ImageView[]{mBlacklistTabViewIcon, mCallTabViewIcon};
+        // Index 0 is blacklist, 1 is call and 2 is messages, to match mTabsIcons_on,
+        // mTabsIcons_off and the selectXView indices.
+        mTabsIndicators = new View[]{blacklist_indicator, call_indicator, message_indicator};
+        mTabsIcons = new ImageView[]{mBlacklistTabViewIcon, mCallTabViewIcon, MessageTabViewIcon};
 
         mListTabView.setOnClickListener(mViewClickListener);
         mCallTabView.setOnClickListener(mViewClickListener);
+        MessageTabView.setOnClickListener(mViewClickListener);
 
         mTabsViews[0] = (RelativeLayout) mListTabView;
         mTabsViews[1] = (RelativeLayout) mCallTabView;
+        mTabsViews[2] = (RelativeLayout) MessageTabView;
 
         showNavigationSlider();
     }
@@ -278,6 +282,8 @@ public class HomeActivity extends AppCompatActivity {
                 clickedTab = AppUtils.TAB.TAB_BLACKLIST.getValue();
             } else if (v.getId() == R.id.call_tab_view) {
                 clickedTab = AppUtils.TAB.TAB_CALL.getValue();
+            } else if (v.getId() == R.id.message_tab_view) {
+                clickedTab = AppUtils.TAB.TAB_MESSAGE.getValue();
             }
 
             int id = SettingsPreferences.getSelectedTab(mContext);
@@ -295,8 +301,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Highlights tab value and dims the others. A value outside 0..1, such as 2 from
-     * selectMessageView, leaves both tabs dimmed.
+     * Highlights tab value and dims the others.
      */
     private void onTabClick(int value) {
         for (int i = 0; i < mTabsViews.length; i++) {
@@ -633,7 +638,7 @@ public class HomeActivity extends AppCompatActivity {
                     selectCallView();
 
                 } else if (AppUtils.TAB.TAB_MESSAGE.getValue() == id) {
-
+                    selectMessageView();
                 }
 
             }

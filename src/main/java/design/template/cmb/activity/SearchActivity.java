@@ -39,6 +39,7 @@ import design.template.cmb.Database.Model.Block_Calls;
 import design.template.cmb.Database.Model.Call_Logs;
 import design.template.cmb.Database.Model.Contacts;
 import design.template.cmb.Database.Model.Message_Logs;
+import design.template.cmb.Database.Model.Number_Record;
 import design.template.cmb.R;
 import design.template.cmb.adapter.ListViewBlacklistDialogAdapter;
 import design.template.cmb.adapter.SearchListAdapter;
@@ -48,6 +49,7 @@ import design.template.cmb.util.AppConstants;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Iterator;
 
 public class SearchActivity extends AppCompatActivity {
 
@@ -119,6 +121,7 @@ public class SearchActivity extends AppCompatActivity {
 
         mProgressDialog = new ProgressDialog(mContext);
         mListView = (ListView) findViewById(R.id.list_view);
+        initViews();
         rootview = (RelativeLayout) findViewById(R.id.rootview);
         // Tapping the empty space around the list dismisses the keyboard.
         rootview.setOnClickListener(new View.OnClickListener() {
@@ -316,8 +319,53 @@ public class SearchActivity extends AppCompatActivity {
 
 
     private void initViews() {
+        mContentsView = (RelativeLayout) findViewById(R.id.contents_view);
+        mDownArrowImageview = (ImageView) findViewById(R.id.down_arrow_imageview);
+        mDateMonthParentview = (RelativeLayout) findViewById(R.id.date_month_parent_view);
+        mFromDateTextview = (TextView) findViewById(R.id.from_date_textview);
+        mToDateTextview = (TextView) findViewById(R.id.to_date_textview);
+        mCallCbImageview = (ImageView) findViewById(R.id.call_cb_imageview);
+        MsgCbImageview = (ImageView) findViewById(R.id.msg_cb_imageview);
+        mSearchButton = (Button) findViewById(R.id.search_button);
+        mNoFoundTextview = (TextView) findViewById(R.id.no_vendorfound_textview);
 
+        // The pickers open on today.
+        mCalendar = Calendar.getInstance();
+        mYear = mCalendar.get(Calendar.YEAR);
+        Month = mCalendar.get(Calendar.MONTH);
+        mDay = mCalendar.get(Calendar.DAY_OF_MONTH);
 
+        View.OnClickListener clickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switch (v.getId()) {
+                    case R.id.from_date_textview:
+                        searchBydate();
+                        break;
+                    case R.id.to_date_textview:
+                        searchByMonthYear();
+                        break;
+                    case R.id.call_cb_imageview:
+                        switchCallCheckbox();
+                        break;
+                    case R.id.msg_cb_imageview:
+                        switchMsgCheckbox();
+                        break;
+                    case R.id.down_arrow_imageview:
+                        if (mDateMonthParentview.getVisibility() == View.VISIBLE) {
+                            startSlideUpAnimation(mContentsView);
+                        } else {
+                            startSlideDownAnimation(mContentsView);
+                        }
+                        break;
+                }
+            }
+        };
+        mFromDateTextview.setOnClickListener(clickListener);
+        mToDateTextview.setOnClickListener(clickListener);
+        mCallCbImageview.setOnClickListener(clickListener);
+        MsgCbImageview.setOnClickListener(clickListener);
+        mDownArrowImageview.setOnClickListener(clickListener);
     }
 
 
@@ -672,10 +720,12 @@ public class SearchActivity extends AppCompatActivity {
                 if (isCallCheck) {
 
                     mCallLogsList = GlobalContentManager.getInstance().getCallList();
+                    keepPickedDate(mCallLogsList);
                     mMessageLogs = null;
 
                 } else if (isMessageCheck) {
                     mMessageLogs = GlobalContentManager.getInstance().getMsgList();
+                    keepPickedDate(mMessageLogs);
                     mCallLogsList = null;
                 }
             } catch (Exception e) {
@@ -683,6 +733,21 @@ public class SearchActivity extends AppCompatActivity {
                 return false;
             }
             return true;
+        }
+
+        /**
+         * Keeps the rows of the picked day or month, written in the pickers' form ("5-March-2021"
+         * or "March-2021") in the phone's time zone.
+         */
+        private void keepPickedDate(ArrayList<? extends Number_Record> rows) {
+            Calendar calendar = Calendar.getInstance();
+            for (Iterator<? extends Number_Record> iterator = rows.iterator(); iterator.hasNext(); ) {
+                calendar.setTimeInMillis(iterator.next().getDate());
+                String monthYear = AppConstants.MONTH[calendar.get(Calendar.MONTH)] + "-" + calendar.get(Calendar.YEAR);
+                if (!date.equals(monthYear) && !date.equals(calendar.get(Calendar.DAY_OF_MONTH) + "-" + monthYear)) {
+                    iterator.remove();
+                }
+            }
         }
 
         @Override
