@@ -145,5 +145,7 @@ public class LogsTest {
         Phone.click(search, R.id.search_button);
         assertEquals(0, Phone.rows(results));
         assertTrue(search.findViewById(R.id.no_vendorfound_textview).isShown());
+        Phone.type(search, R.id.ed_search, "5557001");
+        assertEquals(1, Phone.rows(results));
     }
 }

@@ -795,6 +795,9 @@ public class SearchActivity extends AppCompatActivity {
                 super.onPostExecute(aVoid);
                 mProgressDialog.dismiss();
                 mItemsList = list;
+                // A date search that found nothing hid the list behind the not-found text.
+                mNoFoundTextview.setVisibility(View.GONE);
+                mListView.setVisibility(View.VISIBLE);
                 searchListAdapter.setList(mItemsList);
                 mListView.setAdapter(searchListAdapter);
             }
