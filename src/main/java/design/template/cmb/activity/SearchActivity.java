@@ -334,38 +334,6 @@ public class SearchActivity extends AppCompatActivity {
         mYear = mCalendar.get(Calendar.YEAR);
         Month = mCalendar.get(Calendar.MONTH);
         mDay = mCalendar.get(Calendar.DAY_OF_MONTH);
-
-        View.OnClickListener clickListener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                switch (v.getId()) {
-                    case R.id.from_date_textview:
-                        searchBydate();
-                        break;
-                    case R.id.to_date_textview:
-                        searchByMonthYear();
-                        break;
-                    case R.id.call_cb_imageview:
-                        switchCallCheckbox();
-                        break;
-                    case R.id.msg_cb_imageview:
-                        switchMsgCheckbox();
-                        break;
-                    case R.id.down_arrow_imageview:
-                        if (mDateMonthParentview.getVisibility() == View.VISIBLE) {
-                            startSlideUpAnimation(mContentsView);
-                        } else {
-                            startSlideDownAnimation(mContentsView);
-                        }
-                        break;
-                }
-            }
-        };
-        mFromDateTextview.setOnClickListener(clickListener);
-        mToDateTextview.setOnClickListener(clickListener);
-        mCallCbImageview.setOnClickListener(clickListener);
-        MsgCbImageview.setOnClickListener(clickListener);
-        mDownArrowImageview.setOnClickListener(clickListener);
     }
 
 
@@ -388,6 +356,25 @@ public class SearchActivity extends AppCompatActivity {
                 }
 
 
+                break;
+            case R.id.from_date_textview:
+                searchBydate();
+                break;
+            case R.id.to_date_textview:
+                searchByMonthYear();
+                break;
+            case R.id.call_cb_imageview:
+                switchCallCheckbox();
+                break;
+            case R.id.msg_cb_imageview:
+                switchMsgCheckbox();
+                break;
+            case R.id.down_arrow_imageview:
+                if (mDateMonthParentview.getVisibility() == View.VISIBLE) {
+                    startSlideUpAnimation(mContentsView);
+                } else {
+                    startSlideDownAnimation(mContentsView);
+                }
                 break;
 
         }
