@@ -1,5 +1,6 @@
 package design.template.cmb;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,6 +63,12 @@ public class BlackListTest {
         Phone.clickInDialog(R.id.ok_button);
         assertFalse(Block_CallsDAO.isExist("5551002"));
         assertTrue(Block_CallsDAO.isExist("5551003"));
+
+        Phone.clickRow(list, 0);
+        Phone.click(home, R.id.remove_button);
+        Phone.clickInDialog(R.id.ok_button);
+        assertTrue(home.findViewById(R.id.no_found_textview).isShown());
+        assertFalse(home.findViewById(R.id.remove_button).isShown());
     }
 
     @Test
@@ -73,6 +80,7 @@ public class BlackListTest {
         Phone.idle();
         ListView options = ((android.app.AlertDialog) Phone.dialog()).getListView();
         assertEquals(2, options.getCount());
+        shadowOf(Phone.app()).grantPermissions(Manifest.permission.CALL_PHONE);
         Phone.clickRow(options, 0);
         Intent call = shadowOf(Phone.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

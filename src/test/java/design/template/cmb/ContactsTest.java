@@ -1,5 +1,6 @@
 package design.template.cmb;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -91,6 +92,7 @@ public class ContactsTest {
         Phone.type(search, R.id.ed_search, "Bob");
         ListView results = search.findViewById(R.id.list_view);
 
+        shadowOf(Phone.app()).grantPermissions(Manifest.permission.CALL_PHONE);
         Phone.clickRow(results, 0);
         Phone.choose(0);
         assertEquals("tel:5554002", shadowOf(Phone.app()).getNextStartedActivity().getDataString());

@@ -1,5 +1,6 @@
 package design.template.cmb;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -52,6 +53,7 @@ public class LogsTest {
         assertEquals(2, Phone.rows(calls));
         assertEquals("5558002", ((Call_Logs) calls.getAdapter().getItem(0)).getNumber());
 
+        shadowOf(Phone.app()).grantPermissions(Manifest.permission.CALL_PHONE);
         Phone.clickRow(calls, 0);
         Phone.choose(0);
         assertEquals("tel:5558002", shadowOf(Phone.app()).getNextStartedActivity().getDataString());
@@ -87,6 +89,12 @@ public class LogsTest {
                 assertEquals("5559001", text(detail, R.id.number_textview));
                 assertEquals("win a prize", text(detail, R.id.message_textview));
                 assertEquals(AppConstants.DateConversion.getDate(1700000060000L), text(detail, R.id.date_textview));
+                shadowOf(Phone.app()).clearNextStartedActivities();
+                shadowOf(detail).clickMenuItem(R.id.action_call);
+                assertNull(shadowOf(Phone.app()).getNextStartedActivity());
+                shadowOf(Phone.app()).grantPermissions(Manifest.permission.CALL_PHONE);
+                shadowOf(detail).clickMenuItem(R.id.action_call);
+                assertEquals("tel:5559001", shadowOf(Phone.app()).getNextStartedActivity().getDataString());
             }
             Phone.click(detail, R.id.delete_layout);
             Phone.clickInDialog(R.id.ok_button);
@@ -133,6 +141,7 @@ public class LogsTest {
         Phone.click(search, R.id.msg_cb_imageview);
         Phone.click(search, R.id.search_button);
         assertEquals(1, Phone.rows(results));
+        shadowOf(Phone.app()).grantPermissions(Manifest.permission.CALL_PHONE);
         Phone.clickRow(results, 0);
         Phone.choose(0);
         assertEquals("tel:5557001", shadowOf(Phone.app()).getNextStartedActivity().getDataString());

@@ -146,8 +146,17 @@ public final class Phone {
 
     /** An SMS_RECEIVED broadcast, ordered as the phone sends it, carrying one SMS-DELIVER PDU. */
     public static void sms(String number, String text, long time) throws Exception {
+        sms(number, time, text);
+    }
+
+    /** A long SMS: one PDU per part, all in one broadcast. */
+    public static void sms(String number, long time, String... parts) throws Exception {
+        Object[] pdus = new Object[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            pdus[i] = pdu(number, parts[i], time);
+        }
         Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        intent.putExtra("pdus", new Object[]{pdu(number, text, time)});
+        intent.putExtra("pdus", pdus);
         intent.putExtra("format", "3gpp");
         app().sendOrderedBroadcast(intent, null);
         idle();

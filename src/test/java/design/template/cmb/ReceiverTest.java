@@ -67,6 +67,9 @@ public class ReceiverTest {
         assertEquals("", blocked.get(0).getName());
         assertEquals(1, Message_HistoryDAO.getAllMessage_History().size());
         assertEquals(1, received);
+
+        Phone.sms("5556001", 1700000120000L, "a long offer, ", "in two parts");
+        assertEquals("a long offer, in two parts", Message_LogsDAO.getAllMessage_Logs().get(0).getMessage());
     }
 
     @Test
@@ -119,6 +122,13 @@ public class ReceiverTest {
         Phone.toggleSetting(R.id.block_allnumber_layout);
         Phone.ring("5557005");
         assertNotNull(Call_LogsDAO.getCall_Logs("5557005"));
+        Phone.ring("");
+        Phone.click(home, R.id.call_tab_view);
+        ListView calls = home.findViewById(R.id.call_list_view);
+        assertEquals(2, Phone.rows(calls));
+        for (int row = 0; row < 2; row++) {
+            assertNotNull(calls.getAdapter().getView(row, null, calls));
+        }
 
         Phone.toggleSetting(R.id.block_allnumber_layout);
         Phone.toggleSetting(R.id.block_number_layout);

@@ -40,9 +40,14 @@ public class SmsReceiver extends BroadcastReceiver {
     }
 
     private void blockSMSReceiver(Intent intent, Bundle extras) {
-        // Only the first PDU is decoded, so the body and sender come from that part alone.
-        SmsMessage sms = SmsMessage.createFromPdu((byte[]) ((Object[]) extras.get("pdus"))[0]);
+        // A long SMS comes as one PDU per part: the sender and time are the first part's, the
+        // body is all parts joined.
+        Object[] pdus = (Object[]) extras.get("pdus");
+        SmsMessage sms = SmsMessage.createFromPdu((byte[]) pdus[0]);
         String message = sms.getMessageBody();
+        for (int i = 1; i < pdus.length; i++) {
+            message += SmsMessage.createFromPdu((byte[]) pdus[i]).getMessageBody();
+        }
         long date = sms.getTimestampMillis();
         String number = sms.getOriginatingAddress();
 
@@ -77,9 +82,10 @@ public class SmsReceiver extends BroadcastReceiver {
 
     // Removes only the first inbox entry matching the blocked message's sender, body and time.
     private void deleteSMS(Context context, String message, String number, long date) {
+        Cursor c = null;
         try {
             Uri uriSms = Uri.parse("content://sms/inbox");
-            Cursor c = context.getContentResolver().query(uriSms, new String[]{"_id", "thread_id", "address", "person", "date", "body"}, null, null, "date DESC");
+            c = context.getContentResolver().query(uriSms, new String[]{"_id", "thread_id", "address", "person", "date", "body"}, null, null, "date DESC");
             if (c != null && c.moveToFirst()) {
                 int pos = 0;
                 do {
@@ -106,6 +112,10 @@ public class SmsReceiver extends BroadcastReceiver {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
     }
 }

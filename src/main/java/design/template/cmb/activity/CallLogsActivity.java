@@ -271,6 +271,10 @@ public class CallLogsActivity extends AppCompatActivity
                 mLoadCallLoglistTask.cancel(true);
                 mLoadCallLoglistTask = null;
             }
+            if (mProgressDialog != null)
+            {
+                mProgressDialog.dismiss();
+            }
             mNoFoundTextview = null;
             mAdd = null;
             mCancel = null;
@@ -441,10 +445,12 @@ public class CallLogsActivity extends AppCompatActivity
                 super.onPostExecute(success);
                 mProgressDialog.dismiss();
 
-                // Runs whether success is true or false, so the caller gets RESULT_OK even after a
-                // failed save.
-                setResult(RESULT_OK);
-                CallLogsActivity.this.finish();
+                // A failed save keeps the screen open with its ticks, so Done can be tried again.
+                if (success)
+                {
+                    setResult(RESULT_OK);
+                    CallLogsActivity.this.finish();
+                }
             }
         }
 
@@ -493,6 +499,13 @@ public class CallLogsActivity extends AppCompatActivity
             {
                 super.onPostExecute(success);
                 mProgressDialog.dismiss();
+                // A partly read list is not shown, so a save cannot unblock numbers whose state
+                // was never read.
+                if (!success)
+                {
+                    mItemsList.clear();
+                    mOriginalList.clear();
+                }
                 populateContents();
             }
         }

@@ -245,8 +245,7 @@ public class ContactLogsActivity extends AppCompatActivity {
                 }
                 
             } catch (Exception e) {
-                // On failure, whatever was added before the exception is still shown;
-                // onPostExecute ignores the result.
+                // On failure onPostExecute drops whatever was added before the exception.
                 return false;
             }
             return true;
@@ -261,6 +260,12 @@ public class ContactLogsActivity extends AppCompatActivity {
             }
             super.onPostExecute(result);
             mProgressDialog.dismiss();
+            // A partly read list is not shown, so a save cannot unblock numbers whose state was
+            // never read.
+            if (!result) {
+                mItemsList.clear();
+                mOriginalList.clear();
+            }
             populateContents();
         }
     }
@@ -305,6 +310,9 @@ public class ContactLogsActivity extends AppCompatActivity {
         if (mLoadContactlistTask != null) {
             mLoadContactlistTask.cancel(true);
             mLoadContactlistTask = null;
+        }
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
         }
        
         mNoFoundTextview = null;
@@ -370,10 +378,11 @@ public class ContactLogsActivity extends AppCompatActivity {
             mProgressDialog.dismiss();
 
 
-            // Reached even when doInBackground returned false, so a partial save still reports
-            // RESULT_OK.
-            setResult(RESULT_OK);
-            finish();
+            // A failed save keeps the screen open with its ticks, so Done can be tried again.
+            if (result) {
+                setResult(RESULT_OK);
+                finish();
+            }
         }
     }
 

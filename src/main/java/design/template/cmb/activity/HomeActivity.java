@@ -559,6 +559,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
+        mCustomDialog = _alertDialog;
         _alertDialog.show();
     }
 

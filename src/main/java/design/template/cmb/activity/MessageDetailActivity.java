@@ -268,6 +268,10 @@ public class MessageDetailActivity extends AppCompatActivity {
             mCustomDialog.dismiss();
             mCustomDialog = null;
         }
+        // A delete still running would leave its dialog showing.
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
         mRootLayout = null;
         mTitleBarView = null;
         mTabsBar = null;
@@ -303,7 +307,9 @@ public class MessageDetailActivity extends AppCompatActivity {
 
             Intent callIntent = new Intent(Intent.ACTION_CALL);
             callIntent.setData(Uri.parse("tel:" + phoneNumber));
-            startActivity(callIntent);
+            // As with the call button, without CALL_PHONE permission the tap does nothing.
+            if (checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+                startActivity(callIntent);
             return true;
 
         } else if (id == R.id.action_message) {

@@ -255,6 +255,9 @@ public class MessageLogsActivity extends AppCompatActivity {
                 mLoadMessagelistTask.cancel(true);
                 mLoadMessagelistTask = null;
             }
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+            }
 
             mNoVendorfoundTextview = null;
             mAdd = null;
@@ -441,8 +444,11 @@ public class MessageLogsActivity extends AppCompatActivity {
             if (mContext != null) {
                 super.onPostExecute(result);
                 mProgressDialog.dismiss();
-                setResult( RESULT_OK );
-                finish();
+                // A failed save keeps the screen open with its ticks, so Done can be tried again.
+                if (result) {
+                    setResult( RESULT_OK );
+                    finish();
+                }
 
             }
         }
@@ -517,6 +523,12 @@ public class MessageLogsActivity extends AppCompatActivity {
                 super.onPostExecute(result);
 
                 mProgressDialog.dismiss();
+                // A partly read list is not shown, so a save cannot unblock numbers whose state
+                // was never read.
+                if (!result) {
+                    mItemsList.clear();
+                    mOriginalList.clear();
+                }
                 populateContents();
 
             }

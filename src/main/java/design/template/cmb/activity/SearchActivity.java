@@ -1,5 +1,6 @@
 package design.template.cmb.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -7,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -185,12 +187,13 @@ public class SearchActivity extends AppCompatActivity {
                     case 0:
                         _alertDialog.dismiss();
                         // ACTION_CALL places the call directly instead of opening the dialer, and
-                        // it needs the CALL_PHONE permission.
+                        // it needs the CALL_PHONE permission; without it the option does nothing.
                         Intent callIntent = new Intent(Intent.ACTION_CALL);
                         // index is the tapped row, but mItemsList is read only when an option is
                         // chosen.
                         callIntent.setData(Uri.parse("tel:" + mItemsList.get(index).getPhone()));
-                        startActivity(callIntent);
+                        if (checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+                            startActivity(callIntent);
                         break;
                     case 1:
                         _alertDialog.dismiss();
@@ -601,6 +604,10 @@ public class SearchActivity extends AppCompatActivity {
             if (mActionBroadcastReceiver != null) {
                 mContext.unregisterReceiver(mActionBroadcastReceiver);
                 mActionBroadcastReceiver = null;
+            }
+            // A search still running would leave its dialog showing.
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
             }
 
             mFromDateTextview = null;

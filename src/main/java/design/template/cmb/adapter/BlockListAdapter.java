@@ -92,7 +92,7 @@ public class BlockListAdapter extends BaseAdapter {
         String letter = "";
         if (!TextUtils.isEmpty(item.getName())) {
             letter = "" + item.getName().charAt(0);
-        } else {
+        } else if (!TextUtils.isEmpty(item.getNumber())) {
             letter = "" + item.getNumber().charAt(0);
         }
 

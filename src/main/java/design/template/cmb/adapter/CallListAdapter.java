@@ -63,11 +63,11 @@ public class CallListAdapter extends BaseAdapter {
         View viewToUse = convertView;
         Call_Logs item = getItem(position);
         // Same rule as the title: first character of the name, else of the number; "Bob" gives
-        // "B".
+        // "B". A hidden caller has neither, and a blank avatar.
         String letter = "";
         if (!TextUtils.isEmpty(item.getName())) {
             letter = "" + item.getName().charAt(0);
-        } else {
+        } else if (!TextUtils.isEmpty(item.getNumber())) {
             letter = "" + item.getNumber().charAt(0);
         }
 

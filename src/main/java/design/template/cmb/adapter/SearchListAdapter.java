@@ -48,11 +48,13 @@ public class SearchListAdapter extends BaseAdapter {
 		int color;
 		SearchItem searchItem = getItem(position);
 		// The avatar letter is the first character of the name, or of the phone when the name is
-		// empty, so one of the two must be non-empty.
+		// empty; a hidden caller has neither, and a blank avatar.
 		if (!TextUtils.isEmpty(searchItem.getName())) {
 			letter = searchItem.getName().charAt(0) + "";
-		} else {
+		} else if (!TextUtils.isEmpty(searchItem.getPhone())) {
 			letter = searchItem.getPhone().charAt(0) + "";
+		} else {
+			letter = "";
 		}
 		// Each phone number keeps the same avatar colour across rebinds
 		if (colors.get(searchItem.getPhone()) == null) {

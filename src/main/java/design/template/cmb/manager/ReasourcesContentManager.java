@@ -19,7 +19,7 @@ public class ReasourcesContentManager {
 	/**
 	 * Static, so the list is shared by every instance and outlives any one of them.
 	 */
-	private static ArrayList<BackgroundItem> mBackgroundItemList;
+	private static volatile ArrayList<BackgroundItem> mBackgroundItemList;
 	private boolean mIsBackgroundItemListAvaiable = false;
 	private InitContentTask mInitContentTask;
 
@@ -198,21 +198,17 @@ public class ReasourcesContentManager {
 	}
 
 	public void loadBackgroundResources(Context context) {
-		// Clearing empties the old list for anyone still holding it from getBackgroundItemList,
-		// and until the new list is assigned the getter returns null.
-		if (mBackgroundItemList != null) {
-			mBackgroundItemList.clear();
-			mBackgroundItemList = null;
-		}
-
+		// The new list is filled aside and then replaces the old one, which anyone still holding
+		// it from getBackgroundItemList keeps whole.
 		String title = context.getString(R.string.themes);
-		mBackgroundItemList = new ArrayList<BackgroundItem>();
+		ArrayList<BackgroundItem> backgroundItemList = new ArrayList<BackgroundItem>();
 		// Five entries, titled "<themes> 1" to "<themes> 5", one per theme position 0 to 4.
 		for (int i = 0; i < 5; i++) {
 			BackgroundItem obj = new BackgroundItem();
 			obj.setBackgroundTitle(title + " " + (i + 1));
-			mBackgroundItemList.add(obj);
+			backgroundItemList.add(obj);
 		}
+		mBackgroundItemList = backgroundItemList;
 	}
 
 	public void loadContents(Context context) throws Exception {

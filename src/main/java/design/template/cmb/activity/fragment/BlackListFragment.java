@@ -1,10 +1,12 @@
 package design.template.cmb.activity.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -229,10 +231,12 @@ public class BlackListFragment extends Fragment {
         int id = item.getItemId();
         if(id==R.id.call)
         {
-            // ACTION_CALL dials without asking the user and needs the CALL_PHONE permission.
+            // ACTION_CALL dials without asking the user and needs the CALL_PHONE permission;
+            // without it the option does nothing.
             Intent i = new Intent(Intent.ACTION_CALL);
             i.setData(Uri.parse("tel:" + mItemsList.get(position).getNumber()));
-            startActivity(i);
+            if (mContext.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+                startActivity(i);
         }
         else if(id == R.id.message)
         {
@@ -392,9 +396,9 @@ public class BlackListFragment extends Fragment {
             boolean _result = false;
             try {
                 // Only items still flagged as selected are deleted from the database. The
-                // iterator's remove drops them from this list without a
-                // ConcurrentModificationException.
-                ArrayList<Block_Calls> _blockedCalls = mBlockListAdapter.getSelectedCallList();
+                // iterator's remove drops them from a copy, so the shown list is not changed off
+                // the UI thread.
+                ArrayList<Block_Calls> _blockedCalls = new ArrayList<>(mBlockListAdapter.getSelectedCallList());
                 
                 Iterator<Block_Calls> itr = _blockedCalls.iterator();
                 while (itr.hasNext()) {
@@ -423,8 +427,8 @@ public class BlackListFragment extends Fragment {
             if ((mContext != null)) {
                 mProgressDialog.dismiss();
                 if (result) {
-                    // Refreshes from the in-memory list. The database is not read again here.
-                    mBlockListAdapter.notifyDataSetChanged();
+                    // Reads the list again, so an emptied list shows the not-found text.
+                    startLoadTask();
                     Log.i("list updated", "true");
                 }
             }
@@ -638,6 +642,7 @@ public class BlackListFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            mProgressDialog.setMessage(getString(R.string.loading));
             mProgressDialog.show();
         }
         @Override
@@ -690,6 +695,9 @@ public class BlackListFragment extends Fragment {
             if (mDeleteTask != null) {
                 mDeleteTask.cancel(true);
                 mDeleteTask = null;
+            }
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
             }
             
          

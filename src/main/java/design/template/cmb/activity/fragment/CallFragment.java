@@ -1,5 +1,6 @@
 package design.template.cmb.activity.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -7,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -204,7 +206,8 @@ public class CallFragment extends Fragment {
         // A null list from a failed fetch and an empty list both show the "not found" text and
         // hide the list.
         if(mItemsList!=null && mItemsList.size()>0 ){
-            // The adapter is built once and given each newly fetched list through setList.
+            // The adapter is built when there is none and given each newly fetched list through
+            // setList.
             if (mCallListAdapter == null) {
                 mCallListAdapter = new CallListAdapter(mContext);
             }
@@ -214,6 +217,8 @@ public class CallFragment extends Fragment {
             mListView.setAdapter(mCallListAdapter);
 
         }else{
+            // No adapter again, so the next blocked call reloads the list and shows it.
+            mCallListAdapter = null;
             mNoFoundTextview.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
         }
@@ -274,10 +279,11 @@ public class CallFragment extends Fragment {
                     case 0 :
                         _alertDialog.dismiss();
                         // ACTION_CALL places the call at once with no confirmation screen, which
-                        // requires the CALL_PHONE permission.
+                        // requires the CALL_PHONE permission; without it the option does nothing.
                         Intent callIntent = new Intent(Intent.ACTION_CALL);
                         callIntent.setData(Uri.parse("tel:"+mItemsList.get(index).getNumber()));
-                        startActivity(callIntent);
+                        if (mContext.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+                            startActivity(callIntent);
 
                         break;
                     case 1:
@@ -369,6 +375,9 @@ public class CallFragment extends Fragment {
                     mItemsList.remove(position);
                 }
                 mCallListAdapter.notifyDataSetChanged();
+                if (mItemsList.isEmpty()) {
+                    populateContents();
+                }
             }
         }
 
@@ -379,6 +388,7 @@ public class CallFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            mProgressDialog.setMessage(getString(R.string.loading));
             mProgressDialog.show();
         }
 
