@@ -44,7 +44,7 @@ public class SearchListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		SearchListAdapter.ViewHolder viewHolder;
-		String letter;
+		String letter = "";
 		int color;
 		SearchItem searchItem = getItem(position);
 		// The avatar letter is the first character of the name, or of the phone when the name is
@@ -53,8 +53,6 @@ public class SearchListAdapter extends BaseAdapter {
 			letter = searchItem.getName().charAt(0) + "";
 		} else if (!TextUtils.isEmpty(searchItem.getPhone())) {
 			letter = searchItem.getPhone().charAt(0) + "";
-		} else {
-			letter = "";
 		}
 		// Each phone number keeps the same avatar colour across rebinds
 		if (colors.get(searchItem.getPhone()) == null) {
