@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.Button;
 
+import design.template.cmb.util.AppConstants;
+
 /**
  * Each instance loads fonts/description.ttf from the app assets when it is built, so that font
  * file must ship with the app.
@@ -22,7 +24,7 @@ public class CustomButton extends Button {
     }
 
     private void setTypeface() {
-        Typeface myTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/"+mTTFName);
+        Typeface myTypeface = Typeface.createFromAsset(mContext.getAssets(), AppConstants.FONTS + mTTFName);
         setTypeface(myTypeface);
     }
 

@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
+import design.template.cmb.util.AppConstants;
+
 /**
  * Each instance loads fonts/description.ttf from the app assets when it is built, so that font
  * file must ship with the app.
@@ -22,7 +24,7 @@ public class CustomEditText extends EditText{
     }
 
     private void setTypeface() {
-        Typeface myTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/"+mTTFName);
+        Typeface myTypeface = Typeface.createFromAsset(mContext.getAssets(), AppConstants.FONTS + mTTFName);
         setTypeface(myTypeface);
     }
 

@@ -31,6 +31,7 @@ import design.template.cmb.Database.Model.Call_History;
 import design.template.cmb.R;
 import design.template.cmb.adapter.CallLogsAdapter;
 import design.template.cmb.manager.GlobalContentManager;
+import design.template.cmb.util.AppConstants;
 
 import java.util.ArrayList;
 
@@ -98,7 +99,7 @@ public class CallLogsActivity extends AppCompatActivity
 
         mActionBroadcastReceiver = new ActionBrodcastListener();
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.intent.action.UPDATE_BACKGROUND_THEME");
+        intentFilter.addAction(AppConstants.UPDATE_BACKGROUND_THEME);
         // Registered here and unregistered in onDestroy, so theme updates are received for the
         // whole lifetime of the activity.
         registerReceiver(mActionBroadcastReceiver, intentFilter);
@@ -556,7 +557,7 @@ public class CallLogsActivity extends AppCompatActivity
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            if (intent.getAction().equals("com.intent.action.UPDATE_BACKGROUND_THEME"))
+            if (intent.getAction().equals(AppConstants.UPDATE_BACKGROUND_THEME))
             {
                 setTheme();
 

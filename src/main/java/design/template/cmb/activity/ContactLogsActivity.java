@@ -33,6 +33,7 @@ import design.template.cmb.Database.Model.Contacts;
 import design.template.cmb.R;
 import design.template.cmb.adapter.ContactsAdapter;
 import design.template.cmb.manager.GlobalContentManager;
+import design.template.cmb.util.AppConstants;
 
 import java.util.ArrayList;
 
@@ -120,7 +121,7 @@ public class ContactLogsActivity extends AppCompatActivity {
     private void initsView() {
         mActionBroadcastReceiver  = new ActionBrodcastListener();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.intent.action.UPDATE_BACKGROUND_THEME");
+        filter.addAction(AppConstants.UPDATE_BACKGROUND_THEME);
         registerReceiver(mActionBroadcastReceiver, filter);
         mItemsList = new ArrayList<Contacts>();
         mOriginalList = new ArrayList<Contacts>();
@@ -423,7 +424,7 @@ public class ContactLogsActivity extends AppCompatActivity {
     public class ActionBrodcastListener extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.intent.action.UPDATE_BACKGROUND_THEME")) {
+            if (intent.getAction().equals(AppConstants.UPDATE_BACKGROUND_THEME)) {
                 setTheme();
             }
         }

@@ -163,7 +163,7 @@ public class HomeActivity extends AppCompatActivity {
         mActionBroadcastReceiver = new ActionBrodcastListener();
 
         IntentFilter mFilter = new IntentFilter();
-        mFilter.addAction("com.intent.action.UPDATE_BACKGROUND_THEME");
+        mFilter.addAction(AppConstants.UPDATE_BACKGROUND_THEME);
         // Registered for the whole life of the activity and unregistered in onDestroy.
         registerReceiver(mActionBroadcastReceiver, mFilter);
 
@@ -423,9 +423,9 @@ public class HomeActivity extends AppCompatActivity {
     private void aboutClicked() {
         try {
             String strAppName = getString(R.string.app_name_message) + " " + getString(R.string.app_name) + "\n\n";
-            // Flag 1 is PackageManager.GET_ACTIVITIES, but only versionCode is read. Looking up
-            // this app's own package is expected to succeed; if it fails, no dialog is shown.
-            String strAppVersion = getString(R.string.app_version) + " " + mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 1).versionCode + "\n\n";
+            // Only versionCode is read, though GET_ACTIVITIES is asked for. Looking up this app's
+            // own package is expected to succeed; if it fails, no dialog is shown.
+            String strAppVersion = getString(R.string.app_version) + " " + mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), PackageManager.GET_ACTIVITIES).versionCode + "\n\n";
             String strDeveloper = getString(R.string.response_message);
 
             String strDialogMessage = strAppName + strAppVersion + strDeveloper;
@@ -629,7 +629,7 @@ public class HomeActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // The filter only admits this action, so getAction is set here.
-            if (intent.getAction().equals("com.intent.action.UPDATE_BACKGROUND_THEME")) {
+            if (intent.getAction().equals(AppConstants.UPDATE_BACKGROUND_THEME)) {
                 setTheme();
                 int id = SettingsPreferences.getSelectedTab(mContext);
                 if (AppUtils.TAB.TAB_BLACKLIST.getValue() == id) {

@@ -68,11 +68,11 @@ public class MessageDetailActivity extends AppCompatActivity {
         setTheme();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            boolean isFromCall = bundle.getBoolean("from_call");
+            boolean isFromCall = bundle.getBoolean(AppConstants.EXTRA_CALL);
             if (isFromCall) {
                 // The same extra key carries either a Call_Logs or a Message_Logs; the from_call
                 // flag decides which cast applies.
-                mCall_LogsItem = (Call_Logs) bundle.getSerializable("message_item_string");
+                mCall_LogsItem = (Call_Logs) bundle.getSerializable(AppConstants.EXTRA_MESSAGE_ITEMS_STRING);
                 // Exactly one of the two items stays non-null, and DeleteMessageTask uses this to
                 // choose which table to delete from.
                 mMessage_LogsItem = null;
@@ -85,7 +85,7 @@ public class MessageDetailActivity extends AppCompatActivity {
                 // stays null.
                 phoneNumber = mCall_LogsItem.getNumber();
             } else {
-                mMessage_LogsItem = (Message_Logs) bundle.getSerializable("message_item_string");
+                mMessage_LogsItem = (Message_Logs) bundle.getSerializable(AppConstants.EXTRA_MESSAGE_ITEMS_STRING);
                 // The message item is kept and the call item cleared, so a delete goes to the
                 // message logs.
                 mCall_LogsItem = null;
@@ -98,8 +98,8 @@ public class MessageDetailActivity extends AppCompatActivity {
             }
 
             // initViews has already reset this to 0, and a missing extra also reads as 0.
-            mCurrentPosition = bundle.getInt("message_position");
-            boolean isFromSearch = bundle.getBoolean("from_search");
+            mCurrentPosition = bundle.getInt(AppConstants.EXTRA_MESSAGE_POSITION);
+            boolean isFromSearch = bundle.getBoolean(AppConstants.EXTRA_SEARCH);
             // Coming from search takes priority over the call or message title.
             if (isFromSearch) mTitle.setText(getString(R.string.search));
             else {
@@ -137,7 +137,7 @@ public class MessageDetailActivity extends AppCompatActivity {
     public class ActionBrodcastListener extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.intent.action.UPDATE_BACKGROUND_THEME")) {
+            if (intent.getAction().equals(AppConstants.UPDATE_BACKGROUND_THEME)) {
                 setTheme();
             }
         }
@@ -151,7 +151,7 @@ public class MessageDetailActivity extends AppCompatActivity {
         // Registered here and unregistered in onDestroy; both must stay paired.
         mActionBroadcastReceiver = new ActionBrodcastListener();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.intent.action.UPDATE_BACKGROUND_THEME");
+        intentFilter.addAction(AppConstants.UPDATE_BACKGROUND_THEME);
         registerReceiver(mActionBroadcastReceiver, intentFilter);
 
         mLeftArrowLayout = (RelativeLayout) findViewById(R.id.left_arrow_layout);

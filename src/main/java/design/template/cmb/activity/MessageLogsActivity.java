@@ -33,6 +33,7 @@ import design.template.cmb.Database.Model.Message_History;
 import design.template.cmb.R;
 import design.template.cmb.adapter.MessageLogsAdapter;
 import design.template.cmb.manager.GlobalContentManager;
+import design.template.cmb.util.AppConstants;
 
 import java.util.ArrayList;
 
@@ -80,9 +81,8 @@ public class MessageLogsActivity extends AppCompatActivity {
 
 
         mContext = this;
-        // 0 is RESULT_CANCELED. Only the save task switches this to RESULT_OK, so any other exit
-        // reports cancelled.
-        setResult( 0 );
+        // Only the save task switches this to RESULT_OK, so any other exit reports cancelled.
+        setResult(RESULT_CANCELED);
 
         initsView();
         setTheme();
@@ -109,7 +109,7 @@ public class MessageLogsActivity extends AppCompatActivity {
 
         mActionBroadcastReceiver = new ActionBrodcastListener();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.intent.action.UPDATE_BACKGROUND_THEME");
+        filter.addAction(AppConstants.UPDATE_BACKGROUND_THEME);
         registerReceiver(mActionBroadcastReceiver, filter);
 
         mOriginalList = new ArrayList<Message_History>();
@@ -541,7 +541,7 @@ public class MessageLogsActivity extends AppCompatActivity {
     public class ActionBrodcastListener extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals( "com.intent.action.UPDATE_BACKGROUND_THEME" )) {
+            if (intent.getAction().equals(AppConstants.UPDATE_BACKGROUND_THEME)) {
                 setTheme();
             }
         }

@@ -526,7 +526,7 @@ public class SearchActivity extends AppCompatActivity {
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 0.0f, Animation.RELATIVE_TO_SELF, -1.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f);
-        animation.setDuration(1000);
+        animation.setDuration(AppConstants.ANIMATION_DURATION);
         animation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
@@ -563,7 +563,7 @@ public class SearchActivity extends AppCompatActivity {
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, -1.0f);
-        animation.setDuration(1000);
+        animation.setDuration(AppConstants.ANIMATION_DURATION);
         animation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
@@ -760,7 +760,7 @@ public class SearchActivity extends AppCompatActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.intent.action.UPDATE_BACKGROUND_THEME")) {
+            if (intent.getAction().equals(AppConstants.UPDATE_BACKGROUND_THEME)) {
                 setTheme();
             }
         }

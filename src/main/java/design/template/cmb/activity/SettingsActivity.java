@@ -23,6 +23,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import design.template.cmb.R;
 import design.template.cmb.manager.ReasourcesContentManager;
+import design.template.cmb.util.AppConstants;
 import design.template.cmb.util.AppUtils;
 import design.template.cmb.util.SettingsPreferences;
 
@@ -125,7 +126,7 @@ public class SettingsActivity extends AppCompatActivity {
         actionBroadcastReceiver = new ActionBrodcastListener();
         IntentFilter intentFilter = new IntentFilter();
         // Must match exactly the action string ThemeActivity broadcasts after saving a theme.
-        intentFilter.addAction("com.intent.action.UPDATE_BACKGROUND_THEME");
+        intentFilter.addAction(AppConstants.UPDATE_BACKGROUND_THEME);
         registerReceiver(actionBroadcastReceiver, intentFilter);
         mVibrationCbImageview = (ImageView) findViewById(R.id.vibration_cb_imageview);
         mShowNotificationCbImageview = (ImageView) findViewById(R.id.show_notification_cb_imageview);
@@ -361,7 +362,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.intent.action.UPDATE_BACKGROUND_THEME")) {
+            if (intent.getAction().equals(AppConstants.UPDATE_BACKGROUND_THEME)) {
 
                 setTheme();
 

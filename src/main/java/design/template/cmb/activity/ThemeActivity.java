@@ -23,6 +23,7 @@ import design.template.cmb.adapter.GridThemeAdapter;
 import design.template.cmb.manager.ReasourcesContentManager;
 import design.template.cmb.model.BackgroundItem;
 import design.template.cmb.model.ThemeItem;
+import design.template.cmb.util.AppConstants;
 import design.template.cmb.util.SettingsPreferences;
 
 import java.util.ArrayList;
@@ -143,7 +144,7 @@ public class ThemeActivity extends AppCompatActivity {
      * Sends the action SettingsActivity listens for, so open screens recolor their title bars.
      */
     private void updateBrodcastRecriver() {
-        Intent i = new Intent("com.intent.action.UPDATE_BACKGROUND_THEME");
+        Intent i = new Intent(AppConstants.UPDATE_BACKGROUND_THEME);
         this.sendBroadcast(i);
     }
     protected void populateBackgroundImage() {

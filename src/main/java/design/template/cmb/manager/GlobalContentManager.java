@@ -20,6 +20,7 @@ import design.template.cmb.Database.Model.Message_History;
 import design.template.cmb.Database.Model.Message_Logs;
 import design.template.cmb.model.CallLogItems;
 import design.template.cmb.model.CallMessageItem;
+import design.template.cmb.util.AppConstants;
 import design.template.cmb.util.AppUtils;
 
 import java.util.ArrayList;
@@ -111,17 +112,17 @@ public class GlobalContentManager {
 				callMessageItem.setDate(AppUtils.getDate());
 				callMessageItem.setNumber("3455");
 				callMessageItem.setTime(AppUtils.getTime());
-				callMessageItem.setType("call");
+				callMessageItem.setType(AppConstants.TYPE_CALL);
 			} else if (i % 3 == 0) {
 				callMessageItem.setDate(AppUtils.getDate());
 				callMessageItem.setNumber("6933");
 				callMessageItem.setTime(AppUtils.getTime());
-				callMessageItem.setType("call");
+				callMessageItem.setType(AppConstants.TYPE_CALL);
 			} else {
 				callMessageItem.setDate(AppUtils.getDate());
 				callMessageItem.setNumber("9875");
 				callMessageItem.setTime(AppUtils.getTime());
-				callMessageItem.setType("call");
+				callMessageItem.setType(AppConstants.TYPE_CALL);
 			}
 			mCallList.add(callMessageItem);
 			// The same list object is stored on every pass, so the stored list is the one still
@@ -139,7 +140,7 @@ public class GlobalContentManager {
 				callMessageItem.setDate(AppUtils.getDate());
 				callMessageItem.setNumber("7896");
 				callMessageItem.setTime(AppUtils.getTime());
-				callMessageItem.setType("message");
+				callMessageItem.setType(AppConstants.TYPE_MESSAGE);
 				callMessageItem
 						.setMessage("The best and most beautiful things in the world cannot be seen or even touched - they must be felt with the heart.") ;
 			} else if (i % 3 == 0) {
@@ -149,12 +150,12 @@ public class GlobalContentManager {
 		// These three lines are still inside the i % 3 branch despite the indentation.
 		callMessageItem.setNumber("6456");
 		callMessageItem.setTime(AppUtils.getTime());
-		callMessageItem.setType("message");
+		callMessageItem.setType(AppConstants.TYPE_MESSAGE);
 			} else {
 				callMessageItem.setDate(AppUtils.getDate());
 				callMessageItem.setNumber("1254");
 				callMessageItem.setTime(AppUtils.getTime());
-				callMessageItem.setType("message");
+				callMessageItem.setType(AppConstants.TYPE_MESSAGE);
 				callMessageItem.setMessage("Happiness is not something you postpone for the future; it is something you design for the present.");
 			}
 			mMessageList.add(callMessageItem);

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import design.template.cmb.CMBApplication;
 import design.template.cmb.R;
 import design.template.cmb.model.BackgroundItem;
+import design.template.cmb.util.AppConstants;
 import design.template.cmb.util.SettingsPreferences;
 
 import java.util.ArrayList;
@@ -203,7 +204,7 @@ public class ReasourcesContentManager {
 		String title = context.getString(R.string.themes);
 		ArrayList<BackgroundItem> backgroundItemList = new ArrayList<BackgroundItem>();
 		// Five entries, titled "<themes> 1" to "<themes> 5", one per theme position 0 to 4.
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < AppConstants.TOTAL_BACKGROUND_COUNT; i++) {
 			BackgroundItem obj = new BackgroundItem();
 			obj.setBackgroundTitle(title + " " + (i + 1));
 			backgroundItemList.add(obj);

@@ -40,6 +40,7 @@ import design.template.cmb.activity.MessageLogsActivity;
 import design.template.cmb.adapter.BlockListAdapter;
 import design.template.cmb.adapter.ListViewBlacklistDialogAdapter;
 import design.template.cmb.manager.GlobalContentManager;
+import design.template.cmb.util.AppConstants;
 import design.template.cmb.util.FontManager;
 
 import java.util.ArrayList;
@@ -327,17 +328,17 @@ public class BlackListFragment extends Fragment {
                     break;
                 case R.id.call_logs_layout:
                     Intent i = new Intent(mContext,CallLogsActivity.class);
-                    startActivityForResult(i, 102);
+                    startActivityForResult(i, AppConstants.REQUESTCODE_CALL_LOGS);
                     mCustomDialog.dismiss();
                     break;
                 case R.id.message_logs_layout:
                     Intent i1 = new Intent(mContext,MessageLogsActivity.class);
-                    startActivityForResult(i1, 104);
+                    startActivityForResult(i1, AppConstants.REQUESTCODE_MSG_LOGS);
                     mCustomDialog.dismiss();
                     break;
                 case R.id.contact_layout:
                     Intent i2 = new Intent(mContext,ContactLogsActivity.class);
-                    startActivityForResult(i2, 103);
+                    startActivityForResult(i2, AppConstants.REQUESTCODE_CONTACT_LOGS);
                     mCustomDialog.dismiss();
                     break;
                
@@ -372,11 +373,11 @@ public class BlackListFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 102) {
+            if (requestCode == AppConstants.REQUESTCODE_CALL_LOGS) {
                 startLoadTask();
-            } else if (requestCode == 103) {
+            } else if (requestCode == AppConstants.REQUESTCODE_CONTACT_LOGS) {
                 startLoadTask();
-            } else if (requestCode == 104) {
+            } else if (requestCode == AppConstants.REQUESTCODE_MSG_LOGS) {
                 startLoadTask();
             }
         }
@@ -461,7 +462,7 @@ public class BlackListFragment extends Fragment {
                 {
                     case 0:
                         Intent i = new Intent(mContext,CallLogsActivity.class);
-                        startActivityForResult(i, 102);
+                        startActivityForResult(i, AppConstants.REQUESTCODE_CALL_LOGS);
                         _alertDialog.dismiss();
                         // The counter is reset to 0 and then incremented to 1, so the next ad
                         // needs the counter to be 7 again. If the ad is not loaded, the counter
@@ -475,7 +476,7 @@ public class BlackListFragment extends Fragment {
                         break;
                     case 1:
                         Intent i1 = new Intent(mContext,ContactLogsActivity.class);
-                        startActivityForResult(i1, 102);
+                        startActivityForResult(i1, AppConstants.REQUESTCODE_CONTACT_LOGS);
                         _alertDialog.dismiss();
                         if (mInterstitialAd.isLoaded() && adsCount>MAX_ADS_VIEW) 
                         {
@@ -487,7 +488,7 @@ public class BlackListFragment extends Fragment {
                         
                     case 2:
                         Intent i2 = new Intent(mContext,MessageLogsActivity.class);
-                        startActivityForResult(i2, 104);
+                        startActivityForResult(i2, AppConstants.REQUESTCODE_MSG_LOGS);
                         _alertDialog.dismiss();
                         if (mInterstitialAd.isLoaded() && adsCount>MAX_ADS_VIEW) 
                         {

@@ -32,6 +32,7 @@ import design.template.cmb.R;
 import design.template.cmb.adapter.CallListAdapter;
 import design.template.cmb.adapter.ListViewBlacklistDialogAdapter;
 import design.template.cmb.manager.GlobalContentManager;
+import design.template.cmb.util.AppConstants;
 
 import java.util.ArrayList;
 
@@ -140,10 +141,10 @@ public class CallFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful result for request 101 reloads the list; any other result leaves it as
-        // is.
+        // Only a successful result for the delete request reloads the list; any other result
+        // leaves it as is.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 101) {
+            if (requestCode == AppConstants.REQUESTCODE_MESSAGE_DELETE_STRING) {
                 startLoadTask();
             }
         }

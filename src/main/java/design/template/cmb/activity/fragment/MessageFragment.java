@@ -25,6 +25,7 @@ import design.template.cmb.R;
 import design.template.cmb.activity.MessageDetailActivity;
 import design.template.cmb.adapter.MessageListAdapter;
 import design.template.cmb.manager.GlobalContentManager;
+import design.template.cmb.util.AppConstants;
 
 import java.util.ArrayList;
 
@@ -57,11 +58,11 @@ public class MessageFragment extends Fragment {
 
                 Intent intent = new Intent(mContext, MessageDetailActivity.class);
                 // The detail screen receives the item, its row position and from_call set to
-                // false. A RESULT_OK for request 101 reloads the list.
-                intent.putExtra("message_item_string", item);
-                intent.putExtra("from_call",false);
-                intent.putExtra("message_position", position);
-                startActivityForResult(intent, 101);
+                // false. A RESULT_OK for this request reloads the list.
+                intent.putExtra(AppConstants.EXTRA_MESSAGE_ITEMS_STRING, item);
+                intent.putExtra(AppConstants.EXTRA_CALL,false);
+                intent.putExtra(AppConstants.EXTRA_MESSAGE_POSITION, position);
+                startActivityForResult(intent, AppConstants.REQUESTCODE_MESSAGE_DELETE_STRING);
 
             }
         }
@@ -128,7 +129,7 @@ public class MessageFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 101) {
+            if (requestCode == AppConstants.REQUESTCODE_MESSAGE_DELETE_STRING) {
                 startLoadTask();
             }
         }
