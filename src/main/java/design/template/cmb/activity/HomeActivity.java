@@ -64,9 +64,9 @@ public class HomeActivity extends AppCompatActivity {
     private View mTabParentView;
     private View mListTabView;
     private View mCallTabView;
-    private View MessageTabView;
+    private View mMessageTabView;
     private ImageView mCallTabViewIcon;
-    private ImageView MessageTabViewIcon;
+    private ImageView mMessageTabViewIcon;
     private ImageView mBlacklistTabViewIcon;
     private ActionBrodcastListener mActionBroadcastReceiver;
 
@@ -169,13 +169,13 @@ public class HomeActivity extends AppCompatActivity {
 
         mBlacklistTabViewIcon = (ImageView) findViewById(R.id.blacklist_tab_view_icon);
         mCallTabViewIcon = (ImageView) findViewById(R.id.call_tab_view_icon);
-        MessageTabViewIcon = (ImageView) findViewById(R.id.message_tab_view_icon);
+        mMessageTabViewIcon = (ImageView) findViewById(R.id.message_tab_view_icon);
 
         mTabsViews = new RelativeLayout[3];
 
         mListTabView = findViewById(R.id.list_tab_view);
         mCallTabView = findViewById(R.id.call_tab_view);
-        MessageTabView = findViewById(R.id.message_tab_view);
+        mMessageTabView = findViewById(R.id.message_tab_view);
 
         call_indicator = findViewById(R.id.call_indicator);
         blacklist_indicator = findViewById(R.id.blacklist_indicator);
@@ -184,15 +184,15 @@ public class HomeActivity extends AppCompatActivity {
         // Index 0 is blacklist, 1 is call and 2 is messages, to match mTabsIcons_on,
         // mTabsIcons_off and the selectXView indices.
         mTabsIndicators = new View[]{blacklist_indicator, call_indicator, message_indicator};
-        mTabsIcons = new ImageView[]{mBlacklistTabViewIcon, mCallTabViewIcon, MessageTabViewIcon};
+        mTabsIcons = new ImageView[]{mBlacklistTabViewIcon, mCallTabViewIcon, mMessageTabViewIcon};
 
         mListTabView.setOnClickListener(mViewClickListener);
         mCallTabView.setOnClickListener(mViewClickListener);
-        MessageTabView.setOnClickListener(mViewClickListener);
+        mMessageTabView.setOnClickListener(mViewClickListener);
 
         mTabsViews[0] = (RelativeLayout) mListTabView;
         mTabsViews[1] = (RelativeLayout) mCallTabView;
-        mTabsViews[2] = (RelativeLayout) MessageTabView;
+        mTabsViews[2] = (RelativeLayout) mMessageTabView;
 
         showNavigationSlider();
     }
@@ -586,9 +586,9 @@ public class HomeActivity extends AppCompatActivity {
             // destruction.
             mListTabView = null;
             mCallTabView = null;
-            MessageTabView = null;
+            mMessageTabView = null;
             mCallTabViewIcon = null;
-            MessageTabViewIcon = null;
+            mMessageTabViewIcon = null;
             mBlacklistTabViewIcon = null;
             mDrawerList = null;
 

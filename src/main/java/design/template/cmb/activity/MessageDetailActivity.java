@@ -41,7 +41,7 @@ public class MessageDetailActivity extends AppCompatActivity {
     private TextView mTitle;
     private TextView mDateTextview;
     private TextView mNumberTextview;
-    private TextView MessageTextview;
+    private TextView mMessageTextview;
     private RelativeLayout mRootLayout;
     private Dialog mCustomDialog;
     private RelativeLayout mRightArrowLayout;
@@ -93,7 +93,7 @@ public class MessageDetailActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(mMessage_LogsItem.getName()))
                     mNumberTextview.setText(mMessage_LogsItem.getName());
                 else mNumberTextview.setText(mMessage_LogsItem.getNumber());
-                MessageTextview.setText(mMessage_LogsItem.getMessage());
+                mMessageTextview.setText(mMessage_LogsItem.getMessage());
                 phoneNumber = mMessage_LogsItem.getNumber();
             }
 
@@ -161,7 +161,7 @@ public class MessageDetailActivity extends AppCompatActivity {
 
         mDateTextview = (TextView) findViewById(R.id.date_textview);
         mNumberTextview = (TextView) findViewById(R.id.number_textview);
-        MessageTextview = (TextView) findViewById(R.id.message_textview);
+        mMessageTextview = (TextView) findViewById(R.id.message_textview);
         mProgressDialog = new ProgressDialog(mContext);
         mProgressDialog.setMessage(getString(R.string.loading));
         // The user cannot dismiss it while a delete is running.
@@ -280,7 +280,7 @@ public class MessageDetailActivity extends AppCompatActivity {
 
         mDateTextview = null;
         mNumberTextview = null;
-        MessageTextview = null;
+        mMessageTextview = null;
 
         mRightArrowLayout = null;
         mLeftArrowLayout = null;

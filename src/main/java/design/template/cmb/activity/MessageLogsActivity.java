@@ -50,7 +50,7 @@ public class MessageLogsActivity extends AppCompatActivity {
 
     private MessageLogsAdapter mMessageLogsAdapter;
 
-    private TextView mNoVendorfoundTextview;
+    private TextView mNoFoundTextview;
 
 
     private LoadMessagelistTask mLoadMessagelistTask;
@@ -136,7 +136,7 @@ public class MessageLogsActivity extends AppCompatActivity {
         mListView = (ListView)findViewById(R.id.list_view);
         mListView.setOnItemClickListener(mItemClickListener);
 
-        mNoVendorfoundTextview = (TextView)findViewById(R.id.no_vendorfound_textview);
+        mNoFoundTextview = (TextView)findViewById(R.id.no_vendorfound_textview);
         mAdd = (Button)findViewById(R.id.add_button);
         mCancel = (Button)findViewById(R.id.set_button);
 
@@ -224,13 +224,13 @@ public class MessageLogsActivity extends AppCompatActivity {
                 mMessageLogsAdapter = new MessageLogsAdapter(mContext);
             }
 
-            mNoVendorfoundTextview.setVisibility(View.GONE);
+            mNoFoundTextview.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
 
             mMessageLogsAdapter.setList(mItemsList);
             mListView.setAdapter(mMessageLogsAdapter);
         }else{
-            mNoVendorfoundTextview.setVisibility(View.VISIBLE);
+            mNoFoundTextview.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
         }
     }
@@ -259,7 +259,7 @@ public class MessageLogsActivity extends AppCompatActivity {
                 mProgressDialog.dismiss();
             }
 
-            mNoVendorfoundTextview = null;
+            mNoFoundTextview = null;
             mAdd = null;
             mCancel = null;
             mListView = null;

@@ -71,14 +71,14 @@ public class SearchActivity extends AppCompatActivity {
 
     private int mYear;
 
-    private int Month;
+    private int mMonth;
 
     private int mDay;
 
     private Button mSearchButton;
     private ActionBrodcastListener mActionBroadcastReceiver;
     private ImageView mCallCbImageview;
-    private ImageView MsgCbImageview;
+    private ImageView mMsgCbImageview;
 
     private FetchSearchTask mFetchSearchTask;
     private boolean isCallCheck;
@@ -328,14 +328,14 @@ public class SearchActivity extends AppCompatActivity {
         mFromDateTextview = (TextView) findViewById(R.id.from_date_textview);
         mToDateTextview = (TextView) findViewById(R.id.to_date_textview);
         mCallCbImageview = (ImageView) findViewById(R.id.call_cb_imageview);
-        MsgCbImageview = (ImageView) findViewById(R.id.msg_cb_imageview);
+        mMsgCbImageview = (ImageView) findViewById(R.id.msg_cb_imageview);
         mSearchButton = (Button) findViewById(R.id.search_button);
         mNoFoundTextview = (TextView) findViewById(R.id.no_vendorfound_textview);
 
         // The pickers open on today.
         mCalendar = Calendar.getInstance();
         mYear = mCalendar.get(Calendar.YEAR);
-        Month = mCalendar.get(Calendar.MONTH);
+        mMonth = mCalendar.get(Calendar.MONTH);
         mDay = mCalendar.get(Calendar.DAY_OF_MONTH);
     }
 
@@ -405,7 +405,7 @@ public class SearchActivity extends AppCompatActivity {
 
             }
 
-        }, mYear, Month, mDay);
+        }, mYear, mMonth, mDay);
         dp.show();
     }
 
@@ -433,7 +433,7 @@ public class SearchActivity extends AppCompatActivity {
                 mFromDateTextview.setText(getString(R.string.search_by_date));
 
             }
-        }, mYear, Month, mDay);
+        }, mYear, mMonth, mDay);
         dp.show();
     }
 
@@ -462,9 +462,9 @@ public class SearchActivity extends AppCompatActivity {
     private void populateMessageContent() {
 
         if (isMessageCheck) {
-            MsgCbImageview.setImageResource(R.drawable.ic_checked);
+            mMsgCbImageview.setImageResource(R.drawable.ic_checked);
         } else {
-            MsgCbImageview.setImageResource(R.drawable.ic_checkbox);
+            mMsgCbImageview.setImageResource(R.drawable.ic_checkbox);
         }
 
 
@@ -615,7 +615,7 @@ public class SearchActivity extends AppCompatActivity {
             mNoFoundTextview = null;
             mListView = null;
             mCallCbImageview = null;
-            MsgCbImageview = null;
+            mMsgCbImageview = null;
             mDownArrowImageview = null;
             mSearchButton = null;
             mDateMonthParentview = null;

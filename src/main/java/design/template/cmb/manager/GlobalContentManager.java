@@ -34,9 +34,9 @@ public class GlobalContentManager {
 	 * null.
 	 */
 	public static volatile GlobalContentManager contentManager = new GlobalContentManager();
-	private ArrayList<CallMessageItem> MessagesList;
+	private ArrayList<CallMessageItem> mMessagesList;
 	private ArrayList<String> mSelectedUrlList;
-	private ArrayList<CallMessageItem> MessageTextList;
+	private ArrayList<CallMessageItem> mMessageTextList;
 	private ArrayList<CallMessageItem> mCallList;
 	private ArrayList<CallLogItems> mCallLogList;
 	private ArrayList<Block_Calls> mBlocklist;
@@ -58,10 +58,10 @@ public class GlobalContentManager {
 	}
 
 	/**
-	 * Stores into MessageTextList; getMsgList does not return this list but reads the database.
+	 * Stores into mMessageTextList; getMsgList does not return this list but reads the database.
 	 */
 	public void setMsgList(ArrayList<CallMessageItem> msgList) {
-		this.MessageTextList = msgList;
+		this.mMessageTextList = msgList;
 	}
 
 
@@ -195,11 +195,11 @@ public class GlobalContentManager {
 	}
 
 	public ArrayList<CallMessageItem> getMessageList() {
-		return MessagesList;
+		return mMessagesList;
 	}
 
 	public void setMessagelList(ArrayList<CallMessageItem> mItemsList) {
-		MessagesList = mItemsList;
+		mMessagesList = mItemsList;
 	}
 
 	public ArrayList<String> getSelectedUrlList() {

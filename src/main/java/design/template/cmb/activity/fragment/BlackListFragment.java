@@ -64,10 +64,10 @@ public class BlackListFragment extends Fragment {
     private Dialog mCustomDialog;
     private DeleteTask mDeleteTask;
     private RelativeLayout mCallLogsLayout;
-    private RelativeLayout MessageLogsLayout;
+    private RelativeLayout mMessageLogsLayout;
     ListViewBlacklistDialogAdapter adapter;
     private RelativeLayout mContactLayout;
-    private RelativeLayout ManuallyLayout;
+    private RelativeLayout mManuallyLayout;
     private View mRootLayout;
     private Activity mContext;
     private FontManager mFontManager;
@@ -708,9 +708,9 @@ public class BlackListFragment extends Fragment {
             mRemoveButton = null;
             mListView = null;
             mCallLogsLayout = null;
-            MessageLogsLayout = null;
+            mMessageLogsLayout = null;
             mContactLayout = null;
-            ManuallyLayout = null;
+            mManuallyLayout = null;
             mNoFoundTextview = null;
             mContext = null;
             super.onDestroy();

@@ -41,7 +41,7 @@ public class MessageFragment extends Fragment {
     private ListView mListView;
     private MessageListAdapter mMessageListAdapter;
     private TextView mNoFoundTextview;
-    private FetchMessageListTask mFetchVendorRecordTask;
+    private FetchMessageListTask mFetchMessageListTask;
     private ArrayList<Message_Logs> mItemsList;
     public static final String CUSTOM_INTENT = "design.template.cmb.blocked_sms_received";
     private final IntentFilter intentFilter = new IntentFilter(CUSTOM_INTENT);
@@ -137,12 +137,12 @@ public class MessageFragment extends Fragment {
     private void startLoadTask() {
         // cancel(true) keeps an older fetch's onPostExecute from running, so only the newest one
         // fills the list.
-        if (mFetchVendorRecordTask != null) {
-            mFetchVendorRecordTask.cancel(true);
-            mFetchVendorRecordTask = null;
+        if (mFetchMessageListTask != null) {
+            mFetchMessageListTask.cancel(true);
+            mFetchMessageListTask = null;
         }
-        mFetchVendorRecordTask = new FetchMessageListTask();
-        mFetchVendorRecordTask.execute();
+        mFetchMessageListTask = new FetchMessageListTask();
+        mFetchMessageListTask.execute();
     }
 
     private void populateContents() {
@@ -177,9 +177,9 @@ public class MessageFragment extends Fragment {
     public void onDestroy() {
         // Clearing mContext makes a fetch that is still running skip its onPostExecute work.
         if (mContext != null) {
-            if (mFetchVendorRecordTask != null) {
-                mFetchVendorRecordTask.cancel(true);
-                mFetchVendorRecordTask = null;
+            if (mFetchMessageListTask != null) {
+                mFetchMessageListTask.cancel(true);
+                mFetchMessageListTask = null;
             }
             if (mProgressDialog != null) {
                 mProgressDialog.dismiss();
