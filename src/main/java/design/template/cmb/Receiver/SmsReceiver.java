@@ -18,8 +18,6 @@ import design.template.cmb.Database.Model.Message_History;
 import design.template.cmb.Database.Model.Message_Logs;
 import design.template.cmb.util.SettingsPreferences;
 
-import java.util.Calendar;
-
 public class SmsReceiver extends BroadcastReceiver {
 
     private Context context;
@@ -94,10 +92,7 @@ public class SmsReceiver extends BroadcastReceiver {
                     String message_ = c.getString(5);
                     // A date value that is not numeric throws here, and the outer catch ends the
                     // scan.
-                    Long smsDate = Long.parseLong(c.getString(4));
-                    Calendar calendar = Calendar.getInstance();
-                    calendar.setTimeInMillis(smsDate);
-                    calendar.setTimeInMillis(date);
+                    long smsDate = Long.parseLong(c.getString(4));
                     boolean same = PhoneNumberUtils.compare(number_, number);
                     // A match needs an inbox time at or after the PDU timestamp, the exact body,
                     // and a sender equal by PhoneNumberUtils or containing the raw address.

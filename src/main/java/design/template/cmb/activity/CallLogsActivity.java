@@ -330,7 +330,7 @@ public class CallLogsActivity extends AppCompatActivity
             if (mCallLogsAdapter != null)
             {
                 // Treats the first entry of the shared call history as the call just received.
-                mCallLogsAdapter.addNewCall((Call_History) GlobalContentManager.getInstance().getCallHistory().get(0));
+                mCallLogsAdapter.addNewCall(GlobalContentManager.getInstance().getCallHistory().get(0));
             }
         }
     }

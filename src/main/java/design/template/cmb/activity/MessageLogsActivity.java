@@ -90,9 +90,9 @@ public class MessageLogsActivity extends AppCompatActivity {
         startLoadTask();
 
         AdView mAdView = (AdView) findViewById(R.id.bottom_ads_view);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        mAdView.loadAd(adRequest1);
+        mAdView.loadAd(adRequest);
 
     }
 
@@ -370,14 +370,9 @@ public class MessageLogsActivity extends AppCompatActivity {
                 return;
             }
 
-                // Uses the entry at index 0 of the global history. If that list is empty, get(0)
-                // throws here.
-                final Message_History getItem = GlobalContentManager.getInstance().getMsgHistoryList().get(0);
-                mMessageLogsAdapter.addNewMessage( getItem);
-
-
-
-
+            // Uses the entry at index 0 of the global history. If that list is empty, get(0)
+            // throws here.
+            mMessageLogsAdapter.addNewMessage(GlobalContentManager.getInstance().getMsgHistoryList().get(0));
         }
     }
 

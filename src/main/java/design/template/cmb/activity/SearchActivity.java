@@ -178,7 +178,7 @@ public class SearchActivity extends AppCompatActivity {
         dialog_list_view = (ListView) _dialogView.findViewById(R.id.black_list_view_dialog);
 
 
-        final android.app.AlertDialog _alertDialog = _alertDialogBuilder.create();
+        final AlertDialog _alertDialog = _alertDialogBuilder.create();
 
         dialog_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -391,15 +391,10 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
-                int selectday = dayOfMonth;
-                int selectmonth = monthOfYear;
                 // monthOfYear from the picker is 0-based, with January as 0, so AppConstants.MONTH
                 // is indexed 0–11. For example, day 5, month 2 and year 2021 give "5-" + MONTH[2]
                 // + "-2021".
-                String formatedMonth = AppConstants.MONTH[selectmonth];
-                int selectyear = year;
-
-                mFromDateTextview.setText(selectday + "-" + formatedMonth + "-" + selectyear);
+                mFromDateTextview.setText(dayOfMonth + "-" + AppConstants.MONTH[monthOfYear] + "-" + year);
                 mToDateTextview.setText(getString(R.string.search_by_monthyear));
 
 
@@ -423,13 +418,9 @@ public class SearchActivity extends AppCompatActivity {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
 
-                int selectmonth = monthOfYear;
-                int selectyear = year;
                 // Only the month and year are kept, and the day chosen in the picker is dropped.
                 // For example, month 10 of 2021 gives MONTH[10] + "-2021".
-                String month = AppConstants.MONTH[selectmonth];
-
-                mToDateTextview.setText(month + "-" + selectyear);
+                mToDateTextview.setText(AppConstants.MONTH[monthOfYear] + "-" + year);
                 mFromDateTextview.setText(getString(R.string.search_by_date));
 
             }

@@ -124,8 +124,8 @@ public class ThemeActivity extends AppCompatActivity {
     /**
      * Requires mImageListAdapter, which exists only after populateData has run.
      */
-    private void processListItemClick(final int mPosition) {
-        mImageListAdapter.setCurrentSelectedPosition(mPosition);
+    private void processListItemClick(final int position) {
+        mImageListAdapter.setCurrentSelectedPosition(position);
         mImageListAdapter.notifyDataSetChanged();
 
     }
@@ -148,8 +148,7 @@ public class ThemeActivity extends AppCompatActivity {
         this.sendBroadcast(i);
     }
     protected void populateBackgroundImage() {
-        int mSelectedPosition = SettingsPreferences.getIndexBackground(mContext);
-        grid_adapter.setCurrentTheme(mSelectedPosition);
+        grid_adapter.setCurrentTheme(SettingsPreferences.getIndexBackground(mContext));
         grid_adapter.notifyDataSetChanged();
 
     }
@@ -214,14 +213,14 @@ public class ThemeActivity extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
             // Any exception leaves the result false.
-            boolean mResult = false;
+            boolean result = false;
             try {
                 mReasourcesContentManager.loadBackgroundResources(mContext);
                 mBackgroundItemList = mReasourcesContentManager.getBackgroundItemList();
-                mResult = true;
+                result = true;
             } catch (Exception ex) {
             }
-            return mResult;
+            return result;
         }
 
         @Override
@@ -258,7 +257,6 @@ public class ThemeActivity extends AppCompatActivity {
             mSetBackgroundButton = null;
             mListView = null;
             mBackgroundItemList = null;
-            mListView = null;
             mContext = null;
         }
         super.onDestroy();

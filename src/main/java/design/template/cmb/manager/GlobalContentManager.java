@@ -46,15 +46,11 @@ public class GlobalContentManager {
 	 * reach the DAO's list and each call goes to the DAO again.
 	 */
 	public ArrayList<Message_Logs> getMsgList() {
-		ArrayList<Message_Logs> mMsgList = new ArrayList<Message_Logs>(Message_LogsDAO
-				.getAllMessage_Logs());
-		return mMsgList;
+		return new ArrayList<Message_Logs>(Message_LogsDAO.getAllMessage_Logs());
 	}
 
 	public ArrayList<Message_History> getMsgHistoryList() {
-		ArrayList<Message_History> mMsgHistoryList = new ArrayList<Message_History>(Message_HistoryDAO
-				.getAllMessage_History());
-		return mMsgHistoryList;
+		return new ArrayList<Message_History>(Message_HistoryDAO.getAllMessage_History());
 	}
 
 	/**
@@ -77,15 +73,11 @@ public class GlobalContentManager {
 	}
 
 	public ArrayList<Call_Logs> getCallList() {
-		ArrayList<Call_Logs> mCallDBList = new ArrayList<Call_Logs>(Call_LogsDAO
-				.getAllCall_Logs());
-		return mCallDBList;
+		return new ArrayList<Call_Logs>(Call_LogsDAO.getAllCall_Logs());
 	}
 
 	public ArrayList<Call_History> getCallHistory() {
-		ArrayList<Call_History> mCallHistoryDBList = new ArrayList<Call_History>(Call_HistoryDAO
-				.getAllCall_History());
-		return mCallHistoryDBList;
+		return new ArrayList<Call_History>(Call_HistoryDAO.getAllCall_History());
 	}
 
 	public void setCallList(ArrayList<CallMessageItem> callList) {
@@ -93,9 +85,7 @@ public class GlobalContentManager {
 	}
 
 	public ArrayList<Block_Calls> getBlocklist() {
-		ArrayList<Block_Calls> blockCalls = new ArrayList<Block_Calls>(Block_CallsDAO
-				.getAllBlock_Calls());
-		return blockCalls;
+		return new ArrayList<Block_Calls>(Block_CallsDAO.getAllBlock_Calls());
 	}
 
 	public void setBlocklist(ArrayList<Block_Calls> mBlocklist) {
@@ -147,10 +137,9 @@ public class GlobalContentManager {
 				callMessageItem.setDate(AppUtils.getDate());
 				callMessageItem
 				.setMessage("Thousands of candles can be lighted from a single candle, and the life of the candle will not be shortened. Happiness never decreases by being shared.");
-		// These three lines are still inside the i % 3 branch despite the indentation.
-		callMessageItem.setNumber("6456");
-		callMessageItem.setTime(AppUtils.getTime());
-		callMessageItem.setType(AppConstants.TYPE_MESSAGE);
+				callMessageItem.setNumber("6456");
+				callMessageItem.setTime(AppUtils.getTime());
+				callMessageItem.setType(AppConstants.TYPE_MESSAGE);
 			} else {
 				callMessageItem.setDate(AppUtils.getDate());
 				callMessageItem.setNumber("1254");
@@ -233,8 +222,6 @@ public class GlobalContentManager {
 	}
 
 	public ArrayList<Contacts> getContactsList() {
-		ArrayList<Contacts> ContactList = new ArrayList<Contacts>(ContactsDAO
-				.getAllContacts());
-		return ContactList; 
+		return new ArrayList<Contacts>(ContactsDAO.getAllContacts());
 	}
 }

@@ -267,9 +267,7 @@ public class BlackListFragment extends Fragment {
         boolean _isTrue = false;
         
         
-        // The int item id is widened to long. The comparisons below still match the int resource
-        // ids.
-        long id = item.getItemId();
+        int id = item.getItemId();
         if (id == R.id.add_number) {
             _isTrue = true;
             showCustomDialog(getString(R.string.add), null, getString(R.string.ok), getString(R.string.cancel), false);
@@ -425,7 +423,7 @@ public class BlackListFragment extends Fragment {
         @Override
         protected void onPostExecute(Boolean result) {
             // Skips all UI work once onDestroy has cleared mContext.
-            if ((mContext != null)) {
+            if (mContext != null) {
                 mProgressDialog.dismiss();
                 if (result) {
                     // Reads the list again, so an emptied list shows the not-found text.

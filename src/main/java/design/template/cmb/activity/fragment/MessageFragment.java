@@ -189,7 +189,6 @@ public class MessageFragment extends Fragment {
             mRootLayout = null;
             mListView = null;
             mNoFoundTextview = null;
-            mNoFoundTextview = null;
             mContext = null;
             super.onDestroy();
         }
